@@ -1,0 +1,4 @@
+package de.selvodex.dsbmobile.global;
+
+class ReservedHolder {
+}
