@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.r;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +22,7 @@ import de.selvodex.dsbmobile.util.DisplayUtils;
  * Base of all activities here. It tracks whether the whole app went to the background, and runs a
  * cache cleanup and a re-login hook when that happens.
  */
-public abstract class BaseActivity extends r {
+public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Static, so it is shared by every activity. onStop sets it, and onStart or onDestroy clears
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends r {
         // progressBar may be null here because not every layout has one.
         LoginResultHandler responseHandler = new LoginResultHandler(this,
                 progressBar, this, doneCallback, id, pass, finishListener);
-        App.getApiClient().post(request.toJson().toString().getBytes(), responseHandler);
+        App.getApiClient().requestDataOnce(request.toJson().toString().getBytes(), responseHandler);
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends r {
      */
     public void showDialog(String title, String message, String yesButtonText, View.OnClickListener yesListener, String noButtonText, View.OnClickListener noClickListener) {
         // Callers may pass null for the negative text and listener to get a one-button dialog.
-        w manager = f();
+        FragmentManager manager = getSupportFragmentManager();
 
         MessageDialog dialogFragment = new MessageDialog();
         Bundle arguments = new Bundle();
@@ -83,11 +83,11 @@ public abstract class BaseActivity extends r {
         arguments.putString("MESSAGE", message);
         arguments.putString("POSITIVE", yesButtonText);
         arguments.putString("NEGATIVE", noButtonText);
-        dialogFragment.g(arguments);
+        dialogFragment.setArguments(arguments);
         dialogFragment.setPositiveListener(yesListener);
         dialogFragment.setNegativeListener(noClickListener);
 
-        dialogFragment.a(manager, "fragment_dialog");
+        dialogFragment.show(manager, "fragment_dialog");
     }
 
     @Override
@@ -151,12 +151,12 @@ public abstract class BaseActivity extends r {
 
     @Override
     public void onBackPressed() {
-        final w manager = f();
+        final FragmentManager manager = getSupportFragmentManager();
 
         // Pops the fragment manager first. The activity is only left when e() reports nothing to
         // pop.
-        if (manager.e() > 0)
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0)
+            manager.popBackStack();
         else
             super.onBackPressed();
     }

@@ -20,7 +20,7 @@ class CacheCleanupTask implements Runnable {
     public void run() {
         // Re-checked because onStart or onDestroy may have cleared the flag during the delay.
         if (BaseActivity.backgrounded) {
-            App.getSettings().handleBackground();
+            App.getSettings().saveIfChanged();
             ArrayList list = FileUtils.collectContentFiles();
 
             // Files in contentDir that are not in the collected list are deleted.

@@ -2,7 +2,7 @@ package de.selvodex.dsbmobile.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentManager;
 
 import de.selvodex.dsbmobile.R;
 import de.selvodex.dsbmobile.fragments.BaseFragment;
@@ -46,8 +46,8 @@ public class FullScreenActivity extends BaseActivity {
         if (fragment == null) {
             finish();
         } else {
-            w fragmentManager = f();
-            fragmentManager.a().a(R.id.fullScreen, fragment).a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.fullScreen, fragment).commit();
         }
     }
 

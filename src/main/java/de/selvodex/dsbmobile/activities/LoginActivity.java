@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
         WebInfoFragment fragment = new WebInfoFragment();
         Bundle arguments = new Bundle();
         arguments.putBoolean("KEY_LOGIN", true);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         FullScreenActivity.setFragment(fragment);
         FullScreenActivity.setKeepOrientation(true);
 
@@ -172,9 +172,9 @@ public class LoginActivity extends BaseActivity {
 
     final void openAbout() {
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", getString(R.string.title1));
+        bundle.putString("TITLETEXT", getString(R.string.title1));
         CustomWebFragment details = new CustomWebFragment();
-        details.g(bundle);
+        details.setArguments(bundle);
         TopBarActivity.setFragment(details);
 
         startActivity(new Intent(this, TopBarActivity.class));
@@ -182,9 +182,9 @@ public class LoginActivity extends BaseActivity {
 
     final void openInfoPage() {
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", getString(R.string.title8));
+        bundle.putString("TITLETEXT", getString(R.string.title8));
         UserListFragment userListFragment = new UserListFragment();
-        userListFragment.g(bundle);
+        userListFragment.setArguments(bundle);
         TopBarActivity.setFragment(userListFragment);
 
         startActivity(new Intent(this, TopBarActivity.class));
@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
 
         // Cleared before the check so it runs only once per denial.
         if (pendingPermissionCheck) {
@@ -259,8 +259,8 @@ public class LoginActivity extends BaseActivity {
         if (FileUtils.errorFile.exists()) {
             try {
                 Log.e(tag, "An error occurred");
-                String stackTrace = org.a.a.a.b.b(FileUtils.errorFile);
-                App.getApiClient().postReport(new ErrorReport(stackTrace)
+                String stackTrace = org.apache.commons.io.FileUtils.readFileToString(FileUtils.errorFile);
+                App.getApiClient().sendData(new ErrorReport(stackTrace)
                         .toJson().toString().getBytes());
             } catch (IOException e) {
                 Log.e(tag, e.toString());

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -80,14 +80,14 @@ public class MainActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // Adapter
-        final MenuListAdapter adapter = new MenuListAdapter(this, App.getSettings().getFavoritePosition());
+        final MenuListAdapter adapter = new MenuListAdapter(this, App.getSettings().getStartPage());
         adapter.setItems(buildSidebarItems());
         adapter.setOnItemClickListener(new MainItemClickListener(this));
         recyclerView.setAdapter(adapter);
 
         // Show first fragment
         if (savedInstanceState == null) {
-            selectSection(App.getSettings().getFavoritePosition());
+            selectSection(App.getSettings().getStartPage());
         }
 
         // Setup listeners
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
     /**
      * @param item MenuItem to be shown
      */
-    private void showSection(MenuItem item) {
+    void showSection(MenuItem item) {
         MenuType type = item.getType();
 
         // Logout leaves the screen before the back stack or the current model is touched.
@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity {
 
         if (fragment != null) {
             // Open new fragment
-            fragment.g(arguments);
-            DisplayUtils.replaceFragment(f(), fragment, R.id.contentContainer,
+            fragment.setArguments(arguments);
+            DisplayUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.contentContainer,
                     R.animator.fade_in, R.animator.fade_out, false);
 
         } else {
@@ -192,7 +192,9 @@ public class MainActivity extends BaseActivity {
             for (Section section : (ArrayList<Section>) App.getCachedItems()) {
                 list.add(new TextRow(section.getTitle()));
                 for (MenuItem item : (ArrayList<MenuItem>) section.getRows()) {
-                    list.add(new PairRow(item.getTitle(), item.getIconLink()));
+                    PairRow row = new PairRow(item.getTitle(), item.getIconLink());
+                    row.setCount(item.getNewCount());
+                    list.add(row);
                 }
                 list.add(new SeparatorRow());
             }
@@ -218,10 +220,10 @@ public class MainActivity extends BaseActivity {
      * Clear all fragments in Manager's stack
      */
     private void clearBackStack() {
-        w fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        if (fragmentManager.e() > 0) {
-            fragmentManager.d();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStackImmediate();
             // Calls itself until e() returns 0, which makes one level per call of d().
             clearBackStack();
         }
@@ -246,7 +248,7 @@ public class MainActivity extends BaseActivity {
             // Show found item
             showSection(firstSection);
             ((MenuListAdapter) recyclerView.getAdapter()).setSelectedPosition(section);
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -272,13 +274,13 @@ public class MainActivity extends BaseActivity {
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -294,7 +296,7 @@ public class MainActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("TITLETEXT", getString(R.string.title8));
         UserListFragment userListFragment = new UserListFragment();
-        userListFragment.g(bundle);
+        userListFragment.setArguments(bundle);
         TopBarActivity.setFragment(userListFragment);
 
         startActivity(new Intent(this, TopBarActivity.class));
@@ -305,21 +307,21 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
 
         // Results go to every fragment listed by the manager, and null entries are skipped.
-        for (m fragment : (List<m>) f().f()) {
+        for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
-                fragment.a(requestCode, responseCode, data);
+                fragment.onActivityResult(requestCode, responseCode, data);
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        final w manager = f();
+        final FragmentManager manager = getSupportFragmentManager();
 
         // With nothing to pop, the app either moves to the back and stays alive, or asks before
         // exiting.
-        if (manager.e() == 0) {
-            if (App.getSettings().shouldMoveToBack()) {
+        if (manager.getBackStackEntryCount() == 0) {
+            if (App.getSettings().isOfflineMode()) {
                 moveTaskToBack(true);
             } else {
                 showDialog(getResources().getString(R.string.text3),
@@ -328,7 +330,7 @@ public class MainActivity extends BaseActivity {
                         getResources().getString(R.string.text10), null);
             }
         } else {
-            manager.c();
+            manager.popBackStack();
         }
     }
 
@@ -346,14 +348,14 @@ public class MainActivity extends BaseActivity {
         super.onPause();
         // Unregistered in onPause and registered in onResume, so UPDATE broadcasts are received
         // only while resumed.
-        android.support.v4.b.e.a(this).a(updateReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("UPDATE");
-        android.support.v4.b.e.a(this).a(updateReceiver, filter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
     }
 
     @Override

@@ -28,7 +28,7 @@ class MainItemClickListener implements OnItemClickListener {
 			}
 
 			// swap out the content fragment for a new one
-			activity.switchSection(menuItem);
+			activity.showSection(menuItem);
 		}
 
 		activity.closeDrawer();

@@ -26,7 +26,7 @@ class RefreshBadgeListener implements FinishListener {
 			MenuListAdapter adapter = (MenuListAdapter) activity.recyclerView.getAdapter();
 			if (adapter != null) {
 				adapter.setItems(activity.buildSidebarItems());
-				activity.showSection(adapter.getSelectedItem());
+				activity.selectSection(adapter.getSelectedPosition());
 			}
 		}
 	}

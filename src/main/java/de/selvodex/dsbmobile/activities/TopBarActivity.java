@@ -2,7 +2,7 @@ package de.selvodex.dsbmobile.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentManager;
 
 import de.selvodex.dsbmobile.R;
 import de.selvodex.dsbmobile.fragments.BaseFragment;
@@ -35,10 +35,10 @@ public class TopBarActivity extends BaseActivity {
     private void showFragment() {
         // Without a handed-over fragment there is nothing to show, so the activity closes.
         if (fragment != null) {
-            w fragmentManager = f();
-            fragmentManager.a()
-                    .a(R.id.contentContainer, fragment)
-                    .a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction()
+                    .add(R.id.contentContainer, fragment)
+                    .commit();
         } else {
             // No fragment found, one must be added
             finish();

@@ -1,7 +1,7 @@
 package de.selvodex.dsbmobile.adapter;
 
 import android.graphics.PorterDuff;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import de.selvodex.dsbmobile.R;
 import de.selvodex.dsbmobile.global.App;
 
-public class BackItemViewHolder extends bp {
+public class BackItemViewHolder extends RecyclerView.ViewHolder {
     final View container;
     final TextView titleView;
     final ImageView imageView;

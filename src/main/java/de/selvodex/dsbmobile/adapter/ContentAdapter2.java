@@ -2,7 +2,7 @@ package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class ContentAdapter2 extends BaseListAdapter {
      * or null children give 0.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         //Either the list has the length of the children of the items or zero if there are no children
         int length = 0;
         if (items == null || items.getChildren() == null) length = 0;
@@ -45,7 +45,7 @@ public class ContentAdapter2 extends BaseListAdapter {
      * is type 0.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         //The default type 0 represents a row whereas the special type 1
         //describes an item which navigates one level up in the hierarchy of the tree.
         return items == null || items.getParent() == null || position != 0 ? 0 : 1;
@@ -55,8 +55,8 @@ public class ContentAdapter2 extends BaseListAdapter {
      * Any view type other than 0 gets a back-item holder.
      */
     @Override
-    public bp a(ViewGroup parent, int viewType) {
-        bp holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         //Dispatch the creation of the view holder on the items type
         if (viewType == 0) {
@@ -73,7 +73,7 @@ public class ContentAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public void a(bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Resources resources = context.getResources();
         int folderDrawable = R.drawable.folder_icon;
 

@@ -1,25 +1,25 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v4.a.ai;
-import android.support.v4.a.m;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import de.selvodex.dsbmobile.download.ImageFragment;
 import de.selvodex.dsbmobile.download.WebFragment;
 import de.selvodex.dsbmobile.model.content.ContentItem;
 
-public class ContentPagerAdapter extends ai{
+public class ContentPagerAdapter extends FragmentStatePagerAdapter{
 
     private ContentItem content;
 
-    public ContentPagerAdapter(w fm, ContentItem content) {
+    public ContentPagerAdapter(FragmentManager fm, ContentItem content) {
         super(fm);
         this.content = content;
     }
 
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
         //Return a content fragment for a content items type
         ContentItem item = (ContentItem) content.getChildren().get(position);
         switch (item.getType()){
@@ -30,16 +30,16 @@ public class ContentPagerAdapter extends ai{
                 return WebFragment.newInstance(item);
             case IMG:
                 return ImageFragment.newInstance(item);
-            // Unsupported types still get a page, an empty m, so every child counted by b() has
+            // Unsupported types still get a page, an empty Fragment, so every child counted by getCount() has
             // one.
             default:
                 Log.w("ContentAdapter", "Type not supported: " + item.getType());
-                return new m();
+                return new Fragment();
         }
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return content.getChildren().size();
     }
 }

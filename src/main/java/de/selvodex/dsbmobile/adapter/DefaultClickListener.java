@@ -18,6 +18,6 @@ class DefaultClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //Dispatch the event to all interested receivers
         if (holder.adapter.onItemClickListener != null)
-            holder.adapter.onItemClickListener.onItemClick(view, holder.f());
+            holder.adapter.onItemClickListener.onItemClick(view, holder.getAdapterPosition());
     }
 }

@@ -1,13 +1,13 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.R;
 
-class DefaultViewHolder extends bp {
+class DefaultViewHolder extends RecyclerView.ViewHolder {
     final TextView titleView;
     final TextView detailView;
     final ImageView indicatorView;
@@ -25,7 +25,7 @@ class DefaultViewHolder extends bp {
         indicatorView = (ImageView) itemView.findViewById(R.id.indicatorView);
         separatorView = itemView.findViewById(R.id.separatorView);
 
-        // Set once per holder. The listener reads holder.f() at click time instead of storing a
+        // Set once per holder. The listener reads holder.getAdapterPosition() at click time instead of storing a
         // position, so rebinding needs no new listener.
         itemView.setOnClickListener(new DefaultClickListener(this, adapter));
     }

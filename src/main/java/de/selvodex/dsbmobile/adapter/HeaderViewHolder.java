@@ -1,6 +1,6 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import de.selvodex.dsbmobile.R;
 /**
  * Used by MenuAdapter for view type 0. The text of a TextRow goes into titleView.
  */
-public class HeaderViewHolder extends bp {
+public class HeaderViewHolder extends RecyclerView.ViewHolder {
     final TextView titleView;
 
     public HeaderViewHolder(View itemView) {

@@ -1,7 +1,7 @@
 package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Rows are kept in a raw list. Every entry must be a Row, because the type lookup casts it.
  */
-public abstract class ItemListAdapter extends ar {
+public abstract class ItemListAdapter extends RecyclerView.Adapter {
     protected final Context context2;
     protected ArrayList items2 = new ArrayList();
     protected int selectedPosition;
@@ -26,12 +26,12 @@ public abstract class ItemListAdapter extends ar {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items2.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return ((Row) items2.get(position)).getType();
     }
 
@@ -53,7 +53,7 @@ public abstract class ItemListAdapter extends ar {
     public void setItems(ArrayList items) {
         // The list is kept by reference, not copied, and getItems returns this same list.
         this.items2 = items;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int selectedPosition) {

@@ -2,7 +2,7 @@ package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +25,8 @@ public class MenuAdapter extends ItemListAdapter {
     }
 
     @Override
-    public bp a(ViewGroup parent, int viewType) {
-        bp holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         //Dispatch to the right view holder for the view type
         if (viewType == 0) {
@@ -56,13 +56,13 @@ public class MenuAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void a(bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //Get the item from the adapters list that is used to represent the position
         Row item = (Row) items2.get(position);
 
         //Configure the access and selection of the view
-        holder.a.setClickable(item.isSelectable());
-        holder.a.setSelected(selectedPosition == position);
+        holder.itemView.setClickable(item.isSelectable());
+        holder.itemView.setSelected(selectedPosition == position);
 
         // Footer holders get nothing beyond clickability and selection.
         if (holder instanceof DefaultViewHolder) bindDefault((DefaultViewHolder) holder, item);

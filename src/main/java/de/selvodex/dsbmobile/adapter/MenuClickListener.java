@@ -25,7 +25,7 @@ class MenuClickListener implements View.OnClickListener {
 		}
 		// selectedPosition is updated before the optional listener runs, so the listener sees the
 		// new value.
-		holder.adapter.selectedPosition = holder.f();
+		holder.adapter.selectedPosition = holder.getAdapterPosition();
 		if (holder.adapter.onItemClickListener != null) {
 			holder.adapter.onItemClickListener.onItemClick(v, holder.adapter.selectedPosition);
 		}

@@ -28,7 +28,7 @@ public class MenuListAdapter extends ItemListAdapter {
 
 	private void loadIcon(final ImageView imageView, final String url) {
 		final String fileName = FileUtils.getFileName(url);
-		final File iconFile = new File(context.getFilesDir(), "Icons" + File.separator + fileName);
+		final File iconFile = new File(context2.getFilesDir(), "Icons" + File.separator + fileName);
 		final DownloadManager downloadManager = App.getDownloadManager();
 		// When startDownload returns false the stored file is decoded at once; otherwise onFile
 		// sets the bitmap after the download.
@@ -74,13 +74,13 @@ public class MenuListAdapter extends ItemListAdapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// 0 is header, 1 menu, 2 footer; footers get no binding in onBindViewHolder.
 		if (viewType == 0) {
-			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_header, parent, false);
+			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_header, parent, false);
 			return new HeaderViewHolder(itemView);
 		} else if (viewType == 1) {
-			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_menu, parent, false);
+			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_menu, parent, false);
 			return new MenuViewHolder(this, itemView);
 		} else if (viewType == 2) {
-			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_footer, parent, false);
+			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_footer, parent, false);
 			return new FooterViewHolder(itemView);
 		}
 		return null;
@@ -88,7 +88,7 @@ public class MenuListAdapter extends ItemListAdapter {
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		final Row item = items.get(position);
+		final Row item = (Row) items2.get(position);
 		// Set on every bind because recycled holders keep the clickable and selected state of
 		// their previous row.
 		holder.itemView.setClickable(item.isSelectable());

@@ -1,7 +1,7 @@
 package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +20,12 @@ public class NewsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public bp a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createNewsHolder(parent, viewType);
     }
 
     @Override
-    public void a(bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindNews((NewsViewHolder) holder, position);
     }
 

@@ -1,12 +1,12 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.R;
 
-public class NewsViewHolder extends bp {
+public class NewsViewHolder extends RecyclerView.ViewHolder {
     final View container;
     final TextView dateView;
     final TextView titleView;

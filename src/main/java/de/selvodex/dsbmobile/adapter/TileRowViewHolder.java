@@ -54,7 +54,7 @@ public class TileRowViewHolder extends RecyclerView.ViewHolder {
 			ItemClickSupport.addTo(rowView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 				@Override
 				public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
-					callback.onTileClick(recyclerView, view, position, id, e());
+					callback.onTileClick(recyclerView, view, position, id, getAdapterPosition());
 				}
 			});
 		}

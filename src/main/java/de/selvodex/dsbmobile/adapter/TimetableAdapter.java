@@ -1,7 +1,7 @@
 package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ public class TimetableAdapter extends BaseListAdapter {
     }
 
     @Override
-    public bp a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTimetableHolder(parent, viewType);
     }
 
     @Override
-    public void a(bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTimetable((TimetableViewHolder) holder, position);
     }
 
@@ -33,7 +33,7 @@ public class TimetableAdapter extends BaseListAdapter {
         //Get the width of the timetable item in pixels (this is also the width of the image)
         float w = context.getResources().getDimension(R.dimen.timeTableWidth);
         //Convert pixels to dp unless high resolution images are enabled
-        return Math.round((settings.isHighResolution())?w:w/context.getResources().getDisplayMetrics().density);
+        return Math.round((settings.isCompactView())?w:w/context.getResources().getDisplayMetrics().density);
     }
 
     public void bindTimetable(final TimetableViewHolder holder, int position) {

@@ -1,13 +1,13 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.R;
 
-public class TimetableViewHolder extends bp{
+public class TimetableViewHolder extends RecyclerView.ViewHolder {
     final View container;
     final TextView dateView;
     final TextView titleView;

@@ -17,6 +17,6 @@ class ToggleClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         //Dispatch the event to all interested receivers
-        if(holder.adapter.onItemClickListener != null) holder.adapter.onItemClickListener.onItemClick(view, holder.f());
+        if(holder.adapter.onItemClickListener != null) holder.adapter.onItemClickListener.onItemClick(view, holder.getAdapterPosition());
     }
 }

@@ -1,12 +1,12 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.R;
 
-class ToggleViewHolder extends bp {
+class ToggleViewHolder extends RecyclerView.ViewHolder {
     final TextView titleView;
     final TextView toggleView;
     final View separatorView;

@@ -19,6 +19,6 @@ class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
         //Dispatch the event to all interested receivers
         if (holder.adapter.checkListener != null)
-            holder.adapter.checkListener.onItemChecked(compoundButton, state, holder.f());
+            holder.adapter.checkListener.onItemChecked(compoundButton, state, holder.getAdapterPosition());
     }
 }

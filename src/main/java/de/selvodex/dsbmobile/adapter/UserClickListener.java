@@ -28,7 +28,7 @@ class UserClickListener implements View.OnClickListener {
         }
 
         //Update the selected position
-        holder.adapter.selectedPosition = holder.f();
+        holder.adapter.selectedPosition = holder.getAdapterPosition();
 
         //Dispatch the event to all interested receivers
         if (holder.adapter.onItemClickListener != null)

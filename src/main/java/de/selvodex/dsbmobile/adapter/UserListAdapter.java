@@ -1,7 +1,7 @@
 package de.selvodex.dsbmobile.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +25,12 @@ public class UserListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public bp a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createUserHolder(parent, viewType);
     }
 
     @Override
-    public void a(bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindUserItem((UserViewHolder) holder, position);
     }
 
@@ -43,10 +43,10 @@ public class UserListAdapter extends ItemListAdapter {
         ToggleRow item = (ToggleRow) items2.get(position);
 
         //Configure the access and selection of the item
-        holder.a.setClickable(item.isSelectable());
+        holder.itemView.setClickable(item.isSelectable());
         // Only the row at selectedPosition is marked selected. A value outside the list marks
         // none.
-        holder.a.setSelected(position == selectedPosition);
+        holder.itemView.setSelected(position == selectedPosition);
         //Configure the visibility of the check button
         holder.toggleView.setVisibility(checkable ? View.VISIBLE : View.GONE);
         //Update the state

@@ -1,13 +1,13 @@
 package de.selvodex.dsbmobile.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import de.selvodex.dsbmobile.R;
 
-class UserViewHolder extends bp {
+class UserViewHolder extends RecyclerView.ViewHolder {
     final TextView titleView;
     final TextView detailView;
     final ToggleButton toggleView;

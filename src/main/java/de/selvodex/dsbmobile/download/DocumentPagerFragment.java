@@ -38,7 +38,7 @@ public class DocumentPagerFragment extends BaseFragment {
 
     private void configurePager() {
         // set a page margin of 10dp
-        int density = Math.round(this.k().getDisplayMetrics().density * 10.0f);
+        int density = Math.round(this.getResources().getDisplayMetrics().density * 10.0f);
         this.pager.setPageMargin(density);
         this.pager.setPageMarginDrawable(R.color.clear);
         this.pager.setOnPageChangeListener(new PageChangeListener(this));
@@ -49,7 +49,7 @@ public class DocumentPagerFragment extends BaseFragment {
         Runnable hideTask = new HideIndicatorTask(this);
         // IndicatorTouchCallback shows the indicator on accept and posts this same hide task again
         // on cancel.
-        this.getHostActivity().setTwoStepListener(new IndicatorTouchCallback(this, hideTask));
+        this.getHostActivity().setTouchListener(new IndicatorTouchCallback(this, hideTask));
         this.handler.postDelayed(hideTask, 3000L);
     }
 
@@ -119,7 +119,7 @@ public class DocumentPagerFragment extends BaseFragment {
         this.pageIndicator.setCurrentPos(item);
 
         // create adapter
-        ContentPagerAdapter adapter = new ContentPagerAdapter(this.m(), this.document);
+        ContentPagerAdapter adapter = new ContentPagerAdapter(this.getChildFragmentManager(), this.document);
         // Each document gets a new adapter. The page is set afterwards so that it applies to the
         // new pages.
         this.pager.setAdapter(adapter);
@@ -133,13 +133,13 @@ public class DocumentPagerFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_viewpager, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // find views
         this.findViews();
@@ -151,7 +151,7 @@ public class DocumentPagerFragment extends BaseFragment {
         this.configurePager();
 
         // initialize page indicator
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         if (args != null) {
             int pos = this.readItemIndex(args);
             this.currentIndex = this.readContainerId(args);

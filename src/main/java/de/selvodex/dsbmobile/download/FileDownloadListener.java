@@ -26,7 +26,7 @@ class FileDownloadListener implements ZipListener {
     public void onProgress(int progress) {
         // Example: extraction at 40 percent shows 70 on the bar, and a finished extraction shows
         // 100.
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             // extraction fills the second half of the progress bar
             fragment.progressBar.setProgress(Math.round(progress * 0.5F) + 50);
         }
@@ -34,7 +34,7 @@ class FileDownloadListener implements ZipListener {
 
     @Override
     public void onSuccess(File outputFolder) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             // While the fragment is active, the archive is deleted after extraction on success and
             // on error. The log only records whether the delete worked.
             Log.w(fragment.tag, "Zip: " + (zipFile.delete() ? "deleted" : "not deleted"));
@@ -59,7 +59,7 @@ class FileDownloadListener implements ZipListener {
 
     @Override
     public void onError(String error) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             Log.e(fragment.tag, error + (zipFile.delete() ? "Deleted" : "Not Deleted"));
             fragment.progressBar.setProgress(0);
             fragment.downloading = false;

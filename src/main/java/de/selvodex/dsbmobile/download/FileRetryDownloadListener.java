@@ -26,7 +26,7 @@ class FileRetryDownloadListener implements ResultCallback {
 
     @Override
     public void onIndex(int progress) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             // Example: 60 percent downloaded shows 30 on the bar. Extraction then continues from
             // 50.
             fragment.progressBar.setProgress(Math.round(progress * 0.5F));
@@ -35,13 +35,13 @@ class FileRetryDownloadListener implements ResultCallback {
 
     @Override
     public void onFile(File zip) {
-        if(fragment.isActive())
+        if(fragment.isAdded())
             fragment.extractArchive(zip);
     }
 
     @Override
     public void onText(String response) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             // A text response counts as a failure. The partial file is removed, the bar is reset,
             // and the user may retry into the same file.
             if(file.exists())

@@ -24,14 +24,14 @@ class ImageDownloadCallback implements ResultCallback {
     @Override
     public void onIndex(int progress) {
         // update progress bar
-        if (this.fragment.n()) {
+        if (this.fragment.isAdded()) {
             this.fragment.progressBar.setProgress(progress);
         }
     }
 
     @Override
     public void onFile(File result) {
-        if (this.fragment.n()) {
+        if (this.fragment.isAdded()) {
             // Progress is reset before the file is decoded.
             this.fragment.progressBar.setProgress(0);
             // show bitmap
@@ -41,17 +41,17 @@ class ImageDownloadCallback implements ResultCallback {
 
     @Override
     public void onText(String text) {
-        if (this.fragment.n()) {
+        if (this.fragment.isAdded()) {
             // The message is the error text followed by a fixed resource string. The retry
             // listener is the only listener passed; the other is null.
             this.fragment.progressBar.setProgress(0);
             // show retry dialog
             this.fragment.getHostActivity().showDialog(
-                this.fragment.k().getString(R.string.text7),
-                text + this.fragment.k().getString(R.string.error_text22),
-                this.fragment.k().getString(R.string.text9),
+                this.fragment.getResources().getString(R.string.text7),
+                text + this.fragment.getResources().getString(R.string.error_text22),
+                this.fragment.getResources().getString(R.string.text9),
                 new RetryClickListener(this),
-                this.fragment.k().getString(R.string.text10),
+                this.fragment.getResources().getString(R.string.text10),
                 null
             );
         }

@@ -43,7 +43,7 @@ public class ImageFragment extends BaseFragment {
         args.putString("ID", item.getId());
         args.putLong("DATE", item.getDate().getTime());
         ImageFragment fragment = new ImageFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +74,7 @@ public class ImageFragment extends BaseFragment {
     }
 
     void downloadFile(String url, File file) {
-        App.getDownloadManager().download(url, file, new ImageDownloadCallback(this, url, file));
+        App.getDownloadManager().startDownload(url, file, new ImageDownloadCallback(this, url, file));
     }
 
     /**
@@ -86,7 +86,7 @@ public class ImageFragment extends BaseFragment {
      */
     private Object[] getDocumentArgs() {
         // A missing DATE reads as 0, the epoch.
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         if (args != null) {
             return new Object[] {
                 args.getString("DETAIL"),
@@ -99,19 +99,19 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_image, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // setup image view
         this.imageView = (TouchImageView) this.findView(R.id.imageView);
         // A gray multiply tint marks the placeholder state until displayFile or ImageLoadCallback
         // clears it.
-        this.imageView.setColorFilter(this.k().getColor(R.color.lightGray), PorterDuff.Mode.MULTIPLY);
+        this.imageView.setColorFilter(this.getResources().getColor(R.color.lightGray), PorterDuff.Mode.MULTIPLY);
 
         // initialize progress bar
         this.progressBar = (ProgressBar) this.findView(R.id.progressBar);
@@ -138,8 +138,8 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Runs whenever visibility changes, which can be before the views exist.
         if (isVisibleToUser) {

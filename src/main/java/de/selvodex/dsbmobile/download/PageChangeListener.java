@@ -1,12 +1,11 @@
 package de.selvodex.dsbmobile.download;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 
 /**
  * Only the scroll state callback does any work.
  */
-class PageChangeListener implements cs {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final DocumentPagerFragment fragment;
 
@@ -15,17 +14,17 @@ class PageChangeListener implements cs {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int scrollState) {
+    public void onPageScrollStateChanged(int scrollState) {
         // Moves the indicator as soon as a swipe starts settling, rather than when it comes to
         // rest.
         if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {

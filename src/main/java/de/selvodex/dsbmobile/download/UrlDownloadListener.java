@@ -25,7 +25,7 @@ class UrlDownloadListener implements ResultCallback {
 
     @Override
     public void onIndex(int progress) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
             fragment.progressBar.setProgress(progress);
         }
     }
@@ -35,7 +35,7 @@ class UrlDownloadListener implements ResultCallback {
      */
     @Override
     public void onFile(File file) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
 
             if(fragment.webView != null)
                 fragment.webView.loadUrl("file:///" + file.getAbsolutePath());
@@ -44,7 +44,7 @@ class UrlDownloadListener implements ResultCallback {
 
     @Override
     public void onText(String response) {
-        if(fragment.isActive()) {
+        if(fragment.isAdded()) {
 
             // A text response counts as a failure. The target file is removed, the bar is reset,
             // and a retry dialog is offered.

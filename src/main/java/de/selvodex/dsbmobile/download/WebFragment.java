@@ -51,17 +51,17 @@ public class WebFragment extends BaseFragment {
         bundle.putSerializable("TYPE", item.getType());
         bundle.putLong("DATE", item.getDate().getTime());
         WebFragment fragment = new WebFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     // returns the cache file where the contents of a given archive are stored in
     private File cacheFile(String detail, String path) {
         // derive names from the paths
-        String subFolder = org.a.a.a.c.c(org.a.a.a.c.d(path));
+        String subFolder = org.apache.commons.io.FilenameUtils.getBaseName(path);
         // The cache file sits in a subfolder beside the archive, named from detail plus ".class",
         // and is read for the start file name. path must contain "/", or substring throws.
-        detail = org.a.a.a.c.c(org.a.a.a.c.d(detail));
+        detail = org.apache.commons.io.FilenameUtils.getBaseName(detail);
         // create file
         String parentFolder = path.substring(0, path.lastIndexOf("/"));
         return new File(parentFolder, subFolder + File.separator + detail + ".class");
@@ -145,7 +145,7 @@ public class WebFragment extends BaseFragment {
 
     // loads a web page from the internet
     private void downloadHtml(String url, File targetFile) {
-        App.getDownloadManager().download(url, targetFile, new FileRetryDownloadListener(this, targetFile, url));
+        App.getDownloadManager().startDownload(url, targetFile, new FileRetryDownloadListener(this, targetFile, url));
     }
 
     // load from cached html file
@@ -167,7 +167,7 @@ public class WebFragment extends BaseFragment {
 
     private void loadContent() {
         // load content from base path
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         if (args != null) {
             String detail = args.getString("DETAIL");
             String id = args.getString("ID");
@@ -199,18 +199,18 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_web, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // get views
         this.progressBar = (ProgressBar) this.findView(R.id.progressBar);
         this.imageView = (ImageView) this.findView(R.id.imageView);
         // A gray multiply tint covers the placeholder until a page finishes.
-        this.imageView.setColorFilter(this.k().getColor(R.color.lightGray), PorterDuff.Mode.MULTIPLY);
+        this.imageView.setColorFilter(this.getResources().getColor(R.color.lightGray), PorterDuff.Mode.MULTIPLY);
         this.initWebView();
 
         // load content from base path
@@ -218,12 +218,12 @@ public class WebFragment extends BaseFragment {
     }
 
     public void downloadFile(String url, File targetFile) {
-        App.getDownloadManager().download(url, targetFile, new UrlDownloadListener(this, targetFile, url));
+        App.getDownloadManager().startDownload(url, targetFile, new UrlDownloadListener(this, targetFile, url));
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Content loads again every time the page becomes visible, after the first load in view
         // creation. For XAP items, the downloading flag stops a second extraction.

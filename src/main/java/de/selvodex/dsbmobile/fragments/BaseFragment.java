@@ -7,27 +7,27 @@ import android.widget.TextView;
 import de.selvodex.dsbmobile.R;
 import de.selvodex.dsbmobile.activities.BaseActivity;
 
-public abstract class BaseFragment extends android.support.v4.a.m {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
 	/**
 	 * Simple name of the runtime subclass, so log lines name the concrete fragment.
 	 */
 	public final String tag = getClass().getSimpleName();
 
 	public BaseActivity getHostActivity() {
-		return (BaseActivity) j();
+		return (BaseActivity) getActivity();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		TextView title = (TextView) j().findViewById(R.id.titleTextView);
-		TextView subtitle = (TextView) j().findViewById(R.id.detailTextView);
+		TextView title = (TextView) getActivity().findViewById(R.id.titleTextView);
+		TextView subtitle = (TextView) getActivity().findViewById(R.id.detailTextView);
 
 		// Nothing is set unless both header views and the arguments exist. A missing TITLETEXT
 		// leaves the title as it was. A missing DETAILTEXT hides the subtitle.
 		if (title != null && subtitle != null) {
-			Bundle arguments = i();
+			Bundle arguments = getArguments();
 			if (arguments != null) {
 				if (arguments.containsKey("TITLETEXT")) {
 					title.setText(arguments.getString("TITLETEXT"));
@@ -44,8 +44,8 @@ public abstract class BaseFragment extends android.support.v4.a.m {
 	}
 
 	protected View findView(int id) {
-		View v = p();
-		// Searches p()'s view when it is non-null, otherwise searches through j().
-		return v != null ? v.findViewById(id) : j().findViewById(id);
+		View v = getView();
+		// Searches getView()'s view when it is non-null, otherwise searches through getActivity().
+		return v != null ? v.findViewById(id) : getActivity().findViewById(id);
 	}
 }

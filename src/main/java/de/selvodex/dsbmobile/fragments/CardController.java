@@ -19,10 +19,10 @@ class CardController {
 		// A null model passes a null adapter, so setupList takes its empty-content path. The
 		// slide-left animation runs only when isRememberLogin is true.
 		fragment.setupList(
-				new ListLayoutManager(fragment.j(), Orientation.VERTICAL),
-				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.j(), R.anim.slide_left) : null,
+				new ListLayoutManager(fragment.getActivity(), Orientation.VERTICAL),
+				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_left) : null,
 
-				model != null ? new HorizontalListAdapter(fragment.j(), model, new ItemActionHandler(this, fragment)) : null
+				model != null ? new HorizontalListAdapter(fragment.getActivity(), model, new ItemActionHandler(this, fragment)) : null
 		);
 	}
 }

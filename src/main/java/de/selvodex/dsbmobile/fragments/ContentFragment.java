@@ -2,7 +2,7 @@ package de.selvodex.dsbmobile.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public class ContentFragment extends BaseFragment {
 	void openFullScreen(ContentItem model, int container, int item) {
 		// The model goes into a static field because the started screen reads it from App, not
 		// from the intent.
-		App.externalModel = model;
+		App.defaultModel = model;
 		// Posting defers the launch until the current event, such as a click, has finished.
 		new Handler().post(new OpenFullScreenTask(this, container, item));
 	}
@@ -47,7 +47,7 @@ public class ContentFragment extends BaseFragment {
 		listView = (TwoWayView) findView(R.id.twoWayView);
 
 		// bind item views
-		Bundle args = this.i();
+		Bundle args = this.getArguments();
 		if (args != null) {
 
 			// get data
@@ -78,7 +78,7 @@ public class ContentFragment extends BaseFragment {
 		}
 	}
 
-	void setupList(TwoWayLayoutManager manager, Animation layoutAnimation, ar adapter) {
+	void setupList(TwoWayLayoutManager manager, Animation layoutAnimation, RecyclerView.Adapter adapter) {
 
 		// layout animation
 		if (layoutAnimation != null) {
@@ -88,7 +88,7 @@ public class ContentFragment extends BaseFragment {
 		}
 
 		// add item spacing
-		int itemSpacing = Math.round(k().getDimension(R.dimen.itemSpacing));
+		int itemSpacing = Math.round(getResources().getDimension(R.dimen.itemSpacing));
 		listView.setHasFixedSize(true);
 		listView.addItemDecoration(new SpacingItemDecoration(itemSpacing, itemSpacing));
 
@@ -108,20 +108,20 @@ public class ContentFragment extends BaseFragment {
 			}
 
 			// reload once when there is no content
-			if (++emptyContentCount < 2 && j() instanceof MainActivity) {
-				((MainActivity) j()).loginWithStoredUser();
+			if (++emptyContentCount < 2 && getActivity() instanceof MainActivity) {
+				((MainActivity) getActivity()).loginWithStoredUser();
 			}
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_twowayview, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		bindViews();
 	}

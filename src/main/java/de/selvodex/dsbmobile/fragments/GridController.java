@@ -26,8 +26,8 @@ class GridController {
 		// news
 		if (model != null) {
 
-			boolean tablet = fragment.k().getBoolean(R.bool.isTablet);
-			boolean landscape = fragment.k().getConfiguration().orientation
+			boolean tablet = fragment.getResources().getBoolean(R.bool.isTablet);
+			boolean landscape = fragment.getResources().getConfiguration().orientation
 					== Configuration.ORIENTATION_LANDSCAPE;
 
 			// Two columns on tablets or in landscape, otherwise one.
@@ -38,12 +38,12 @@ class GridController {
 				rows = Math.max(1, (model.getChildren().size() + columns - 1) / columns);
 			}
 
-			adapter = new NewsAdapter(fragment.j(), model);
+			adapter = new NewsAdapter(fragment.getActivity(), model);
 		}
 
 		// optional layout animation
 		if (ContentFragment.settings.isRememberLogin()) {
-			animation = AnimationUtils.loadAnimation(fragment.j(), R.anim.slide_up);
+			animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_up);
 		}
 
 		// vertical staggered grid

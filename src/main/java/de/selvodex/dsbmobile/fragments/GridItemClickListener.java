@@ -25,6 +25,6 @@ class GridItemClickListener implements ItemClickSupport.OnItemClickListener {
         TimetableAdapter adapter = (TimetableAdapter) parent.getAdapter();
         // The position goes first and 0 second, the opposite order to the call in
         // ItemActionHandler.
-        ContentFragment.openFullScreen(this.setup.fragment, adapter.getItems(), pos, 0);
+        this.setup.fragment.openFullScreen(adapter.getItems(), pos, 0);
     }
 }

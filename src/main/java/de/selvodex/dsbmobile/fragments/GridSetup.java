@@ -43,18 +43,18 @@ class GridSetup {
                 // (10 + 2) / 3 = 4 rows, and no children gives 1 row.
                 this.rows = Math.max((item.getChildren().size() + this.columns - 1) / this.columns, 1);
             }
-            adapter = new TimetableAdapter(this.fragment.j(), item);
+            adapter = new TimetableAdapter(this.fragment.getActivity(), item);
         }
 
         // setup animation
-        if (ContentFragment.settings.isAnimationEnabled()) {
+        if (ContentFragment.settings.isRememberLogin()) {
             // Stays null when animations are off, so setupList receives no animation.
-            loadAnimation = AnimationUtils.loadAnimation(this.fragment.j(), R.anim.fade_in);
+            loadAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.fade_in);
         }
 
         // set adapter
         DINA4GridLayoutManager layoutManager = new DINA4GridLayoutManager(TwoWayLayoutManager.Orientation.VERTICAL, this.columns, this.rows);
-        ContentFragment.setupList(this.fragment, layoutManager, loadAnimation, adapter);
+        this.fragment.setupList(layoutManager, loadAnimation, adapter);
 
         // item click handler
         ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.fragment.listView);
@@ -67,10 +67,10 @@ class GridSetup {
      * LinearLayout.LayoutParams, or the cast throws.
      */
     private int computeColumns() {
-        Resources resources = this.fragment.k();
+        Resources resources = this.fragment.getResources();
 
         // get target view size
-        Point viewSize = DisplayUtils.getScreenSize(this.fragment.j());
+        Point viewSize = DisplayUtils.getScreenSize(this.fragment.getActivity());
         LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) this.fragment.listView.getLayoutParams());
         viewSize.x -= (params.leftMargin + params.rightMargin);
 

@@ -25,6 +25,6 @@ class ItemActionHandler implements TileClickCallback {
         TileAdapter adapter = (TileAdapter) parent.getAdapter();
         // The day offset goes before the tile position here. GridItemClickListener passes the
         // position first and 0 second.
-        ContentFragment.openFullScreen(this.host.fragment, adapter.startOfToday().getItems(), dayOffset, pos);
+        this.host.fragment.openFullScreen(adapter.getRowAdapter().getItems(), dayOffset, pos);
     }
 }

@@ -37,16 +37,16 @@ class ItemClickHandler implements ItemClickSupport.OnItemClickListener {
 			if (position == 0) {
 				// Each navigation sets a new adapter and a new vertical layout manager on the same
 				// list.
-				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.j(), model.getParent()));
+				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), model.getParent()));
 				controller.fragment.listView.setLayoutManager(
-						new ListLayoutManager(controller.fragment.j(), Orientation.VERTICAL));
+						new ListLayoutManager(controller.fragment.getActivity(), Orientation.VERTICAL));
 			} else {
 
 				ci = (ContentItem) model.getChildren().get(position - 1);
 				if (ci.getType() == ContentType.FOLDER) {
-					controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.j(), ci));
+					controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), ci));
 					controller.fragment.listView.setLayoutManager(
-							new ListLayoutManager(controller.fragment.j(), Orientation.VERTICAL));
+							new ListLayoutManager(controller.fragment.getActivity(), Orientation.VERTICAL));
 				} else {
 					// The full screen pages through spots only, so the index is looked up within
 					// the filtered list.
@@ -60,9 +60,9 @@ class ItemClickHandler implements ItemClickSupport.OnItemClickListener {
 			// top level item click
 			ci = (ContentItem) parentItem.getChildren().get(position);
 			if (ci.getType() == ContentType.FOLDER) {
-				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.j(), ci));
+				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), ci));
 				controller.fragment.listView.setLayoutManager(new ListLayoutManager(
-						controller.fragment.j(), Orientation.VERTICAL));
+						controller.fragment.getActivity(), Orientation.VERTICAL));
 			} else {
 				// Spots are taken from the adapter's items, not from parentItem.
 				ContentItem spotsModel = controller.spotsOnly(model);

@@ -24,9 +24,9 @@ class ListController {
 		// A null model gives a null adapter, which sends setupList down its empty-content path.
 		// The fade-in runs only when isRememberLogin is true.
 		fragment.setupList(
-				new ListLayoutManager(fragment.j(), Orientation.VERTICAL),
-				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.j(), R.anim.fade_in) : null,
-				model != null ? new ContentAdapter2(fragment.j(), model) : null
+				new ListLayoutManager(fragment.getActivity(), Orientation.VERTICAL),
+				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in) : null,
+				model != null ? new ContentAdapter2(fragment.getActivity(), model) : null
 		);
 
 		// click listener

@@ -14,7 +14,7 @@ import de.selvodex.dsbmobile.R;
  * Two-button dialog whose texts come from the TITLE, MESSAGE, POSITIVE and NEGATIVE arguments.
  * Touches outside the dialog do not cancel it.
  */
-public class MessageDialog extends android.support.v4.a.l {
+public class MessageDialog extends android.support.v4.app.DialogFragment {
 
     /**
      * Both listeners are read only when a button is clicked, so any listener set before the click
@@ -29,16 +29,16 @@ public class MessageDialog extends android.support.v4.a.l {
     private TextView messageText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.b().setCanceledOnTouchOutside(false);
-        this.b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().setCanceledOnTouchOutside(false);
+        this.setCancelable(false);
         return inflater.inflate(R.layout.fragment_dialog, container);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // find views
         this.positiveButton = (Button) view.findViewById(R.id.positiveButton);
@@ -51,7 +51,7 @@ public class MessageDialog extends android.support.v4.a.l {
         this.negativeButton.setOnClickListener(new NegativeClickListener(this));
 
         // setup texts from keys
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         // Without arguments, the views keep the texts from the layout.
         if (args != null) {
             this.titleText.setText(args.getString("TITLE", "Title"));

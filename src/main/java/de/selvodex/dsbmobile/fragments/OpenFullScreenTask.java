@@ -24,7 +24,7 @@ class OpenFullScreenTask implements Runnable {
 		arguments.putInt("CONTAINER", container);
 		arguments.putInt("ITEM", item);
 
-		transitionFragment.g(arguments);
+		transitionFragment.setArguments(arguments);
 
 		// The fragment and the orientation flag are handed over statically and must be set before
 		// the activity starts.
@@ -32,7 +32,7 @@ class OpenFullScreenTask implements Runnable {
 
 		FullScreenActivity.setKeepOrientation(true);
 
-		Intent intent = new Intent(fragment.j(), FullScreenActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), FullScreenActivity.class);
+		fragment.startActivity(intent);
 	}
 }

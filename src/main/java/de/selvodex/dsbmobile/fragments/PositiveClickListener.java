@@ -16,7 +16,7 @@ class PositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // dismiss dialog
-        this.dialog.a();
+        this.dialog.dismiss();
 
         // trigger listener
         if (this.dialog.positiveListener != null) {

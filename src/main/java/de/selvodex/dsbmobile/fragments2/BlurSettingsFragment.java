@@ -39,9 +39,9 @@ public class BlurSettingsFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(j(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
-    MenuAdapter adapter = new MenuAdapter(j());
+    MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setItems(buildItems());
     adapter.setOnItemClickListener(new BlurItemClickListener(this, adapter));
     list.setAdapter(adapter);
@@ -53,7 +53,7 @@ public class BlurSettingsFragment extends BaseFragment {
     users.add(
         new ListRow(
             "Software-Blur",
-            new String[]{a(R.string.text21), a(R.string.text20)},
+            new String[]{getString(R.string.text21), getString(R.string.text20)},
             settings.isDebugMode() ? 1 : 0, false, true));
     return users;
   }

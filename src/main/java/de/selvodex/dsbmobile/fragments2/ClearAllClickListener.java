@@ -23,7 +23,7 @@ class ClearAllClickListener implements View.OnClickListener {
     }
 
     // The "Icons" folder lives under the app's files directory.
-    File iconFile = new File(fragment.j().getFilesDir(), "Icons");
+    File iconFile = new File(fragment.getActivity().getFilesDir(), "Icons");
     if (iconFile.exists()) {
       FileUtils.deleteRecursively(iconFile);
     }

@@ -77,7 +77,7 @@ public class FeedbackFragment extends BaseFragment {
         report.setContent(contentRating.getRating());
         report.setUsability(usabilityRating.getRating());
 
-        App.getApiClient().sendFeedback(report.toJson().toString().getBytes(), new FeedbackUploadCallback(this, progressBar));
+        App.getApiClient().requestDataLocked(report.toJson().toString().getBytes(), new FeedbackUploadCallback(this, progressBar));
     }
 
     void setInputsEnabled(boolean enabled) {

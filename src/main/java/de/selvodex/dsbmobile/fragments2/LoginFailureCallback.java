@@ -1,8 +1,8 @@
 package de.selvodex.dsbmobile.fragments2;
 
-import de.selvodex.dsbmobile.activities.LoginFailureListener;
+import de.selvodex.dsbmobile.activities.DoneCallback;
 
-class LoginFailureCallback implements LoginFailureListener {
+class LoginFailureCallback implements DoneCallback {
 
     final UserItemClickListener parent;
 

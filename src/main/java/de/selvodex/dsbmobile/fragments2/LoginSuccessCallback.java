@@ -1,8 +1,8 @@
 package de.selvodex.dsbmobile.fragments2;
 
-import de.selvodex.dsbmobile.activities.LoginSuccessListener;
+import de.selvodex.dsbmobile.activities.FinishListener;
 
-class LoginSuccessCallback implements LoginSuccessListener {
+class LoginSuccessCallback implements FinishListener {
 
     final UserItemClickListener parent;
     final int position;

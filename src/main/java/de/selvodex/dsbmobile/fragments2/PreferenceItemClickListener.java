@@ -34,7 +34,7 @@ class PreferenceItemClickListener implements OnItemClickListener {
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 3:
-        fragment.openFragment(new SortOrderFragment(), fragment.a(R.string.title5));
+        fragment.openFragment(new SortOrderFragment(), fragment.getString(R.string.title5));
         break;
       case 6:
         fragment.settings.setCompactView(!fragment.settings.isCompactView());
@@ -49,7 +49,7 @@ class PreferenceItemClickListener implements OnItemClickListener {
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 11:
-        fragment.openFragment(new BlurSettingsFragment(), fragment.a(R.string.title7));
+        fragment.openFragment(new BlurSettingsFragment(), fragment.getString(R.string.title7));
         break;
       case 12:
         // Position 12 clears only the content, while 13 also removes icons and settings.

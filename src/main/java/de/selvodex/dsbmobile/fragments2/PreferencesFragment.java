@@ -53,11 +53,11 @@ public class PreferencesFragment extends BaseFragment {
    */
   final void showClearCacheDialog() {
     getHostActivity().showDialog(
-        k().getString(R.string.text3),
-        k().getString(R.string.text22),
-        k().getString(R.string.text9),
+        getResources().getString(R.string.text3),
+        getResources().getString(R.string.text22),
+        getResources().getString(R.string.text9),
         new ClearCacheClickListener(this),
-        k().getString(R.string.text10),
+        getResources().getString(R.string.text10),
         null);
   }
 
@@ -66,12 +66,12 @@ public class PreferencesFragment extends BaseFragment {
    */
   final void showClearAllDialog() {
     getHostActivity().showDialog(
-        k().getString(R.string.text3),
-        k().getString(R.string.text23),
-        k().getString(
+        getResources().getString(R.string.text3),
+        getResources().getString(R.string.text23),
+        getResources().getString(
             R.string.text9),
         new ClearAllClickListener(this),
-        k().getString(R.string.text10),
+        getResources().getString(R.string.text10),
         null);
   }
 
@@ -82,19 +82,19 @@ public class PreferencesFragment extends BaseFragment {
    * @param title    the title of the fragment.
    */
   void openFragment(Fragment fragment, String title) {
-    // The title travels in the fragment arguments under the key "TITLE".
+    // The title travels in the fragment arguments under the key "TITLETEXT".
     Bundle args = new Bundle();
-    args.putString("TITLE", title);
-    fragment.g(args);
+    args.putString("TITLETEXT", title);
+    fragment.setArguments(args);
 
-    FragmentTransaction transaction = l().a();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     // Custom animations apply only to operations added after this call, so it has to come before
     // the fragment is added.
     transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out);
     // Added to the back stack, so back navigation returns to this list.
-    transaction.b(R.id.contentContainer, fragment)
+    transaction.replace(R.id.contentContainer, fragment)
         .addToBackStack(null)
-        .a();
+        .commit();
   }
 
   /**
@@ -102,9 +102,9 @@ public class PreferencesFragment extends BaseFragment {
    */
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(j(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
-    MenuAdapter adapter = new MenuAdapter(j());
+    MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setOnItemClickListener(new PreferenceItemClickListener(this, adapter));
     adapter.setItems(buildItems());
     list.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class PreferencesFragment extends BaseFragment {
    * @return A list of rows that can be used to set up a adapter.
    */
   final ArrayList buildItems() {
-    Resources res = k();
+    Resources res = getResources();
     ArrayList items = new ArrayList();
 
     items.add(new TextRow(res.getString(R.string.text12)));
@@ -125,12 +125,12 @@ public class PreferencesFragment extends BaseFragment {
     // The same rule holds for every toggle row below.
     items.add(new ListRow(
         res.getString(R.string.text24),
-        new String[]{a(R.string.text21), a(R.string.text20)},
+        new String[]{getString(R.string.text21), getString(R.string.text20)},
         settings.isNotifications() ? 1 : 0, false, true));
 
     items.add(new ListRow(
         res.getString(R.string.text45),
-        new String[]{a(R.string.text21), a(R.string.text20)},
+        new String[]{getString(R.string.text21), getString(R.string.text20)},
         settings.isOfflineMode() ? 1 : 0, false, true));
 
     items.add(new IconRow(res.getString(R.string.title5), null, true, null, false, false));
@@ -139,15 +139,15 @@ public class PreferencesFragment extends BaseFragment {
     items.add(new TextRow(res.getString(R.string.text25)));
     items.add(new ListRow(
         res.getString(R.string.text26),
-        new String[]{a(R.string.text21), a(R.string.text20)},
+        new String[]{getString(R.string.text21), getString(R.string.text20)},
         settings.isCompactView() ? 1 : 0, false, true));
     items.add(new ListRow(
         res.getString(R.string.text27),
-        new String[]{a(R.string.text21), a(R.string.text20)},
+        new String[]{getString(R.string.text21), getString(R.string.text20)},
         settings.isShowTimetable() ? 1 : 0, false, true));
     items.add(new ListRow(
         res.getString(R.string.text28),
-        new String[]{a(R.string.text21), a(R.string.text20)},
+        new String[]{getString(R.string.text21), getString(R.string.text20)},
         settings.isRememberLogin() ? 1 : 0, false, false));
     items.add(new SeparatorRow());
 

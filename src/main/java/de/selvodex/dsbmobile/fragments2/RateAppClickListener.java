@@ -19,17 +19,17 @@ class RateAppClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The package name of the running app, so the store link points at this app.
-    String appPackageName = fragment.j().getPackageName();
-    fragment.a(
+    String appPackageName = fragment.getActivity().getPackageName();
+    fragment.startActivity(
         new Intent(
             Intent.ACTION_VIEW,
             Uri.parse("market://details?id=" + appPackageName)));
 
     // Afterwards the main screen goes to the configured start page rather than staying on this
     // screen. Other hosts are left as they are.
-    if (fragment.j() instanceof MainActivity) {
+    if (fragment.getActivity() instanceof MainActivity) {
       AppSettings settings = App.getSettings();
-      ((MainActivity) fragment.j()).selectSection(settings.getStartPage());
+      ((MainActivity) fragment.getActivity()).selectSection(settings.getStartPage());
     }
   }
 }

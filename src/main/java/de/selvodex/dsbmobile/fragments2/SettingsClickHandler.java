@@ -80,7 +80,7 @@ class SettingsClickHandler implements View.OnClickListener {
     }
 
     private void uploadSettings() {
-        App.getApiClient().upload(buildSettingsJson().toString().getBytes(), new SettingsUploadCallback(this));
+        App.getApiClient().sendPushSettings(buildSettingsJson().toString().getBytes(), new SettingsUploadCallback(this));
     }
 
     private void deleteSelectedUsers() {

@@ -47,7 +47,7 @@ class SortItemClickListener implements OnItemClickListener {
       ArrayList<MenuItem> cachedItems = section.getRows();
       // The cached list may be shorter than the folder list, and then that step is skipped.
       if (cachedItems.size() > position) {
-        cachedItems.get(position).getRoot().setSortType(folder.getSortType());
+        cachedItems.get(position).getRoot().sort(folder.getSortType());
       }
     }
   }

@@ -47,9 +47,9 @@ public class SortOrderFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(j(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
-    MenuAdapter adapter = new MenuAdapter(j());
+    MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setItems(buildSortItems());
     list.setAdapter(adapter);
 

@@ -13,12 +13,12 @@ class TextDoneClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Intent intent = fragment.j().getIntent();
+    Intent intent = fragment.getActivity().getIntent();
     // Writes back into the same intent it was started with, so any other extras passed in are
     // returned unchanged.
     intent.putExtra("TEXT", fragment.textField.getText().toString());
     // -1 is Activity.RESULT_OK.
-    fragment.j().setResult(-1, intent);
-    fragment.j().finish();
+    fragment.getActivity().setResult(-1, intent);
+    fragment.getActivity().finish();
   }
 }

@@ -37,7 +37,7 @@ public class TextEditFragment extends BaseFragment {
     doneButton.setOnClickListener(new TextDoneClickListener(this));
 
     // The extras may be missing, and so may the "TEXT" key. In either case the field stays empty.
-    Bundle arguments = j().getIntent().getExtras();
+    Bundle arguments = getActivity().getIntent().getExtras();
     if (arguments != null) {
       String text = arguments.getString("TEXT", null);
       if (text != null) {

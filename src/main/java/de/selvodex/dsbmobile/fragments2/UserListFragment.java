@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class UserListFragment extends BaseFragment {
 
-  private static final UserManager userManager = App.getUserManager();
+  static final UserManager userManager = App.getUserManager();
 
   /**
    * One handler is shared by the delete, edit and add buttons.
@@ -86,10 +86,10 @@ public class UserListFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(j(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
     // The adapter starts out knowing which user is active.
-    UserListAdapter adapter = new UserListAdapter(j(), userManager.activePosition());
+    UserListAdapter adapter = new UserListAdapter(getActivity(), userManager.activePosition());
     adapter.setCheckListener(new UserSwitchListener(this, adapter));
     adapter.setOnItemClickListener(new UserItemClickListener(this, adapter));
     adapter.setItems(buildUserItems());
@@ -112,16 +112,16 @@ public class UserListFragment extends BaseFragment {
   }
 
   final void goToMain() {
-    Intent intent = new Intent(j(), MainActivity.class);
+    Intent intent = new Intent(getActivity(), MainActivity.class);
     // Clears the current task, so back navigation can't return to this list.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    a(intent);
+    startActivity(intent);
   }
 
   final void goToLogin() {
-    Intent intent = new Intent(j(), LoginActivity.class);
+    Intent intent = new Intent(getActivity(), LoginActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    a(intent);
+    startActivity(intent);
   }
 
   void showUserDetail(User user) {
@@ -130,10 +130,10 @@ public class UserListFragment extends BaseFragment {
 
     // Added to the back stack, so back navigation returns to the user list. Unlike openFragment,
     // no animations are set.
-    l().a()
-        .b(R.id.contentContainer, fragment)
+    getFragmentManager().beginTransaction()
+        .replace(R.id.contentContainer, fragment)
         .addToBackStack(null)
-        .a();
+        .commit();
   }
 
   private void setupButtons() {

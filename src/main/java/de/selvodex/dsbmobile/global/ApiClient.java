@@ -23,8 +23,11 @@ public class ApiClient {
     protected ApiClient() {
 
     }
+    /**
+     * The system property api.url points the app at another server, such as a local stand-in.
+     */
     public static String getBaseUrl () {
-        return "https://api.service.example/new/";
+        return System.getProperty("api.url", "https://api.service.example/new/");
     }
 
     public void sendData (byte[] data) {

@@ -36,7 +36,7 @@ public class AppSettings implements Serializable {
      */
     private boolean dirty = false;
 
-    private boolean vibrateEnabled = true;
+    private boolean autoLoginEnabled = true;
     private boolean notifications = true;
     private boolean showTimetable = true;
     private boolean compactView = true;
@@ -45,6 +45,10 @@ public class AppSettings implements Serializable {
     private String token = null;
     private boolean offlineMode = false;
     private Date lastUpdate;
+    /**
+     * The school's MandantId from the last GetData answer; it opens encrypted XAP archives.
+     */
+    private String mandantId;
 
 
     private ArrayList groups;
@@ -80,7 +84,7 @@ public class AppSettings implements Serializable {
         if (file.exists()) {
             try {
                 byte[] content = FileUtils.readBytes(file);
-                Object obj = org.a.a.b.b.a(content);
+                Object obj = org.apache.commons.lang3.SerializationUtils.deserialize(content);
                 if (obj == null) {
                     if (!file.delete())
                         Log.w(tag, "Can't delete Settings File");
@@ -135,6 +139,18 @@ public class AppSettings implements Serializable {
         this.token = token;
     }
 
+    public void setMandantId(String mandantId) {
+        this.mandantId = mandantId;
+    }
+
+    public String getArchiveOption() {
+        return mandantId;
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return autoLoginEnabled;
+    }
+
     public void setLastUpdate(Date lastUpdate) {
         this.lastUpdate = lastUpdate;
     }
@@ -175,7 +191,7 @@ public class AppSettings implements Serializable {
         this.notifications = true;
         this.showTimetable = true;
         this.compactView = true;
-        this.vibrateEnabled = true;
+        this.autoLoginEnabled = true;
         this.rememberLogin = true;
         this.groups = new ArrayList<>();
 
@@ -230,7 +246,7 @@ public class AppSettings implements Serializable {
     public void saveIfChanged() {
         if (dirty) {
             dirty = false;
-            byte[] data = org.a.a.b.b.a(this);
+            byte[] data = org.apache.commons.lang3.SerializationUtils.serialize(this);
             File file = new File(App.getAppContext().getFilesDir(),"Settings.dsb");
             try {
                 FileUtils.writeBytes(file, data);

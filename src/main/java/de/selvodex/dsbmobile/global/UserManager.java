@@ -52,7 +52,7 @@ public class UserManager {
                 // next start.
                 Log.w(TAG, "File: " + (file.delete() ? "deleted" : "not deleted"));
                 if (content != null) {
-                    Object obj = org.a.a.b.b.a(content);
+                    Object obj = org.apache.commons.lang3.SerializationUtils.deserialize(content);
                     if (obj instanceof UserStorage) {
                         UserStorage cache = (UserStorage) obj;
                         if (cache.users != null)
@@ -80,10 +80,10 @@ public class UserManager {
         if (file.exists()) {
 
             try {
-                 String json = org.a.a.a.b.b(file);
+                 String json = org.apache.commons.io.FileUtils.readFileToString(file);
 
-                a.a.a.j gson = new a.a.a.j();
-                User[] usersArr = (User[]) gson.a(json, User[].class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                User[] usersArr = (User[]) gson.fromJson(json, User[].class);
                 temp = new ArrayList<>(Arrays.asList(usersArr));
             } catch (Exception ex) {
                 Log.e(TAG, "Error: " + ex.toString() + " File: " + (file.delete() ? "deleted" : "not deleted"));
@@ -194,8 +194,8 @@ public class UserManager {
     public void save () {
         try {
 
-            a.a.a.j gson = new a.a.a.j();
-            String json = gson.a((User[]) users.toArray(new User[users.size()]), User[].class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String json = gson.toJson((User[]) users.toArray(new User[users.size()]), User[].class);
 
             FileUtils.writeText(new File(App.getAppContext().getFilesDir(), FILENAME2), json);
         } catch (Exception ex) {

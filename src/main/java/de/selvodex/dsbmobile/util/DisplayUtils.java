@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.support.v4.a.aj;
-import android.support.v4.a.m;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -33,23 +33,23 @@ public class DisplayUtils {
         }
     }
 
-    public static void replaceFragment(w fragmentManager, m fragment,
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment,
             int containerId, int enterAnim, int exitAnim, boolean isBackStack) {
 
-        aj transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // A value of 0 for both means no animation, so the call is skipped.
         if (enterAnim > 0 || exitAnim > 0) {
-            transaction.a(enterAnim, exitAnim);
+            transaction.setCustomAnimations(enterAnim, exitAnim);
         }
 
         if (isBackStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
 
         // Replace current fragment
-        transaction.b(containerId, fragment);
-        transaction.a();
+        transaction.replace(containerId, fragment);
+        transaction.commit();
     }
 
     public static void loadBitmapAsync(File file, int reqWidth, int reqHeight, BitmapCallback callback) {

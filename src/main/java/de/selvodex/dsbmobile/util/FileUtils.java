@@ -221,12 +221,12 @@ public class FileUtils {
 
     public static void writeText(File file, String content) throws IOException {
         ensureParentDir(file);
-        org.a.a.a.b.a(file, content);
+        org.apache.commons.io.FileUtils.writeStringToFile(file, content);
     }
 
     public static void writeBytes(File file, byte[] content) throws IOException {
         ensureParentDir(file);
-        org.a.a.a.b.a(file, content);
+        org.apache.commons.io.FileUtils.writeByteArrayToFile(file, content);
     }
 
     public static void createFile(File file) throws IOException {
@@ -246,7 +246,7 @@ public class FileUtils {
 
         try {
             if (file.exists()) {
-                String content = org.a.a.a.b.b(file);
+                String content = org.apache.commons.io.FileUtils.readFileToString(file);
 
                 int startIndex = content.indexOf("<SerContent>");
                 String xmlString = content.substring(
@@ -284,7 +284,7 @@ public class FileUtils {
         byte[] bytes = null;
 
         if (file.exists()) {
-            bytes = org.a.a.a.b.c(file);
+            bytes = org.apache.commons.io.FileUtils.readFileToByteArray(file);
         } else {
             Log.w("FileUtils", "File not exist: " + file.getAbsolutePath());
         }

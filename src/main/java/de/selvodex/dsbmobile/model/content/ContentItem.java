@@ -32,7 +32,7 @@ public class ContentItem {
     private int priority;
     private String id;
     private ContentItem parent;
-    private ArrayList children = new ArrayList();
+    private ArrayList<ContentItem> children = new ArrayList<>();
 
     public ContentItem() {
     }
@@ -157,7 +157,7 @@ public class ContentItem {
         return this.type;
     }
 
-    public ArrayList getChildren() {
+    public ArrayList<ContentItem> getChildren() {
         return this.children;
     }
 

@@ -89,6 +89,10 @@ public class MenuItem {
         return this.index;
     }
 
+    public int getNewCount() {
+        return this.newCount;
+    }
+
     public boolean isSaveLastState() {
         return this.saveLastState;
     }

@@ -18,8 +18,8 @@ public class Section {
     private ArrayList rows = new ArrayList();
 
     /**
-     * index and title must be read before the children, because each child's root is attached to
-     * the settings group they select.
+     * Row i's root is sorted by the settings folder at position i, the folder SortOrderFragment
+     * shows for that row.
      */
     public Section(JSONObject json) {
         try {
@@ -30,8 +30,9 @@ public class Section {
                 MenuItem row = new MenuItem(childs.getJSONObject(i));
                 ContentItem root = row.getRoot();
                 if (root != null) {
-                    // The root's parent becomes that group's content, not this Section.
-                    root.setParent(App.getSettings().groupAt(this.index, this.title).getContent());
+                    // The root keeps a null parent and takes the sort type of the settings
+                    // folder at its row, so a chosen order survives a reload.
+                    root.sort(App.getSettings().groupAt(i, row.getTitle()).getSortType());
                 }
                 this.rows.add(row);
             }

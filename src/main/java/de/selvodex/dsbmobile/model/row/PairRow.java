@@ -28,6 +28,10 @@ public class PairRow extends Row {
 		return second;
 	}
 
+	public void setCount(int count) {
+		this.count = count;
+	}
+
 	public int getCount() {
 		return count;
 	}
