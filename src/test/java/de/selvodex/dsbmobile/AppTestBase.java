@@ -1,0 +1,151 @@
+package de.selvodex.dsbmobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import de.selvodex.dsbmobile.activities.BaseActivity;
+import de.selvodex.dsbmobile.adapter.BaseListAdapter;
+import de.selvodex.dsbmobile.fragments.MessageDialog;
+import de.selvodex.dsbmobile.global.App;
+import de.selvodex.dsbmobile.util.FileUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in. Robolectric keeps one class loader
+ * for all tests, so the static state an earlier test's App left behind is set back first, as a new
+ * process would start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SchoolServer server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        if (server == null) server = SchoolServer.start();
+        System.setProperty("api.url", server.baseUrl());
+        server.clearReceived();
+        App.requestCount = 0;
+        App.defaultModel = null;
+        App.setCachedItems(null);
+        App.setCurrentModel(null);
+        setStatic(BaseActivity.class, "backgrounded", false);
+        setStatic(BaseListAdapter.class, "settings", App.getSettings());
+        setStatic(BaseListAdapter.class, "imageDownloader", App.getDownloadManager());
+        setStatic(Class.forName("de.selvodex.dsbmobile.fragments.ContentFragment"), "settings", App.getSettings());
+        setStatic(Class.forName("de.selvodex.dsbmobile.fragments.ContentFragment"), "emptyContentCount", 0);
+        setStatic(Class.forName("de.selvodex.dsbmobile.fragments2.SortOrderFragment"), "settings", App.getSettings());
+        setStatic(Class.forName("de.selvodex.dsbmobile.fragments2.UserListFragment"), "userManager", App.getUserManager());
+        Field busy = App.getApiClient().getClass().getDeclaredField("busy");
+        busy.setAccessible(true);
+        busy.setBoolean(App.getApiClient(), false);
+        FileUtils.deleteRecursively(new File(FileUtils.contentDir).getParentFile());
+    }
+
+    /** Sets a static field, final or not, through the JDK's Unsafe. */
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Object base = unsafe.staticFieldBase(field);
+        long offset = unsafe.staticFieldOffset(field);
+        if (value instanceof Boolean) unsafe.putBoolean(base, offset, (Boolean) value);
+        else if (value instanceof Integer) unsafe.putInt(base, offset, (Integer) value);
+        else unsafe.putObject(base, offset, value);
+    }
+
+    /** Grants the storage permission, so the login screen doesn't ask for it first. */
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Runs the main looper until the condition holds, while requests finish on their threads. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts an activity the way Android would from an intent the app sent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        assertNotNull("an activity was started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one started, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    protected static Intent waitForStart(Activity activity) {
+        Intent[] intent = new Intent[1];
+        waitUntil("an activity start", () -> (intent[0] = started(activity)) != null);
+        return intent[0];
+    }
+
+    /** The message dialog the activity shows, or null. */
+    protected static MessageDialog dialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog");
+    }
+
+    protected static String dialogMessage(FragmentActivity activity) {
+        MessageDialog dialog = dialog(activity);
+        assertNotNull("a dialog is shown", dialog);
+        return ((TextView) dialog.getView().findViewById(R.id.messageText)).getText().toString();
+    }
+
+    /** Presses the dialog's positive (or negative) button. */
+    protected static void answer(FragmentActivity activity, boolean positive) {
+        MessageDialog dialog = dialog(activity);
+        assertNotNull("a dialog is shown", dialog);
+        View button = dialog.getView().findViewById(positive ? R.id.positiveButton : R.id.negativeButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
