@@ -1,56 +1,191 @@
 package de.selvodex.dsbmobile;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.activities.LoginActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.SchoolServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would (the Application, then the launcher activity) with Robolectric
- * as the host, and prints what the screen shows. Not a test (no Test suffix): run it with
- * {@code mvn -q test -Dtest=AppLauncher}.
+ * as the host and the server stand-in behind it, and prints what the screen shows. Not a test (no
+ * Test suffix): run it with {@code mvn -q test -Dtest=AppLauncher}. The property taps plays a
+ * user's taps, comma-separated: a view's id name or shown text taps it, id=text types into a
+ * field, back presses Back; the system's permission request is answered with "allow".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "de")
 public class AppLauncher {
 
+    private final List<ActivityController<?>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+
     @Test
-    public void launch() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("application: " + activity.getApplication().getClass().getName());
-        System.out.println("activity: " + activity.getClass().getName());
-        dump(activity.getWindow().getDecorView(), "");
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment) {
-                System.out.println("dialog:");
-                dump(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "  ");
+    public void launch() throws Exception {
+        SchoolServer server = SchoolServer.start();
+        System.setProperty("api.url", server.baseUrl());
+        stack.add(Robolectric.buildActivity(LoginActivity.class).setup());
+        settle();
+        show();
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            System.out.println("\n> " + tap.trim());
+            play(tap.trim());
+            settle();
+            show();
+        }
+        server.stop();
+    }
+
+    private FragmentActivity top() {
+        return (FragmentActivity) stack.get(stack.size() - 1).get();
+    }
+
+    private void play(String tap) {
+        FragmentActivity activity = top();
+        if (tap.equals("back")) {
+            activity.onBackPressed();
+            return;
+        }
+        int eq = tap.indexOf('=');
+        View view = find(eq < 0 ? tap : tap.substring(0, eq));
+        if (view == null) {
+            System.out.println("(nothing shown is called " + tap + ")");
+        } else if (eq >= 0) {
+            ((TextView) view).setText(tap.substring(eq + 1));
+        } else {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+        }
+    }
+
+    /** Runs the app for a while: requests finish, started activities come up, permissions are granted. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            FragmentActivity activity = top();
+            // A frame is drawn, as Android does, so scrolling views like the drawer move on.
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) open(intent);
+            while (stack.size() > 1 && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws InterruptedException {
+        ActivityController<?> previous = stack.get(stack.size() - 1);
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null || !name.startsWith("de.selvodex.")) {
+            if (intent.getData() != null) System.out.println("(the app asks Android to open " + intent.getData() + ")");
+            return;
+        }
+        try {
+            previous.pause();
+            stack.add(Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup());
+            previous.stop();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View find(String name) {
+        for (View root : roots()) {
+            View found = find(root, name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (name.equals(idName(v)) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialogs first, then the activity's window. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Fragment fragment : top().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+            }
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void show() {
+        System.out.println("screen: " + top().getClass().getSimpleName());
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            System.out.println(i < roots.size() - 1 ? "dialog:" : "window:");
+            dump(roots.get(i), "  ");
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
         }
     }
 
     static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        // A web view shows its page once Android's browser engine has loaded it, which isn't here.
+        if (v.getVisibility() != View.VISIBLE && !(v instanceof WebView)) return;
         StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                sb.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (Resources.NotFoundException e) {
-                sb.append(" id=0x").append(Integer.toHexString(v.getId()));
-            }
+        if (idName(v) != null) sb.append(" id=").append(idName(v));
+        if (v instanceof WebView) sb.append(" page=").append(((WebView) v).getUrl());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
         }
-        if (v instanceof TextView) sb.append(" text=\"").append(((TextView) v).getText()).append('"');
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

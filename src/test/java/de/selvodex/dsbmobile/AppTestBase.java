@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.activities.BaseActivity;
+import de.selvodex.dsbmobile.activities.LoginActivity;
+import de.selvodex.dsbmobile.activities.MainActivity;
 import de.selvodex.dsbmobile.adapter.BaseListAdapter;
 import de.selvodex.dsbmobile.fragments.MessageDialog;
 import de.selvodex.dsbmobile.global.App;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.SchoolServer;
 
@@ -96,6 +99,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the server has had the given number of GetData requests and the last one ended. */
+    protected static void waitForRequests(int count) {
+        waitUntil(count + " requests", () -> server.received(SchoolServer.GET_DATA).size() == count && !busy());
+    }
+
+    private static boolean busy() {
+        try {
+            Field busy = App.getApiClient().getClass().getDeclaredField("busy");
+            busy.setAccessible(true);
+            return busy.getBoolean(App.getApiClient());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts an activity the way Android would from an intent the app sent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launch(Intent intent) {
@@ -142,6 +160,21 @@ public abstract class AppTestBase {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen with the demo button and opens the main screen it starts. */
+    protected static ActivityController<MainActivity> guestMain() {
+        grantStorage();
+        ActivityController<LoginActivity> loginController = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginController.get();
+        click(login, R.id.demoButton);
+        Intent intent = waitForStart(login);
+        // As on Android: the login screen pauses, the main screen comes up, then the login screen stops.
+        loginController.pause();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        loginController.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     protected static void click(Activity activity, int id) {
