@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,10 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
  * as the host and the server stand-in behind it, and prints what the screen shows. Not a test (no
  * Test suffix): run it with {@code mvn -q test -Dtest=AppLauncher}. The property taps plays a
  * user's taps, comma-separated: a view's id name or shown text taps it, id=text types into a
- * field, back presses Back; the system's permission request is answered with "allow".
+ * field, back presses Back, swipe turns a page; the system's permission request is answered with "allow".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "de")
+@Config(qualifiers = "de-w360dp-h800dp")
 public class AppLauncher {
 
     private final List<ActivityController<?>> stack = new ArrayList<>();
@@ -75,6 +76,11 @@ public class AppLauncher {
             activity.onBackPressed();
             return;
         }
+        View pager = find("viewPager");
+        if (tap.equals("swipe") && pager != null) {
+            ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + 1);
+            return;
+        }
         int eq = tap.indexOf('=');
         View view = find(eq < 0 ? tap : tap.substring(0, eq));
         if (view == null) {
@@ -105,7 +111,11 @@ public class AppLauncher {
             }
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) open(intent);
-            while (stack.size() > 1 && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+            while (stack.size() > 1 && top().isFinishing()) {
+                ActivityController<?> finished = stack.remove(stack.size() - 1).pause();
+                stack.get(stack.size() - 1).restart().resume();
+                finished.stop().destroy();
+            }
         }
     }
 
@@ -119,8 +129,13 @@ public class AppLauncher {
         }
         try {
             previous.pause();
-            stack.add(Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup());
+            ActivityController<?> next = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
             previous.stop();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<?> old : stack) old.destroy();
+                stack.clear();
+            }
+            stack.add(next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

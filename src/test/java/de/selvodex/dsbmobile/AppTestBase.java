@@ -2,8 +2,11 @@ package de.selvodex.dsbmobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +14,16 @@ import de.selvodex.dsbmobile.activities.BaseActivity;
 import de.selvodex.dsbmobile.activities.LoginActivity;
 import de.selvodex.dsbmobile.activities.MainActivity;
 import de.selvodex.dsbmobile.adapter.BaseListAdapter;
+import de.selvodex.dsbmobile.adapter.ItemListAdapter;
 import de.selvodex.dsbmobile.fragments.MessageDialog;
 import de.selvodex.dsbmobile.global.App;
+import de.selvodex.dsbmobile.model.row.PairRow;
 import de.selvodex.dsbmobile.util.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -175,6 +182,37 @@ public abstract class AppTestBase {
         loginController.stop();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Lets the given time pass on the main looper, drawing frames so animations and scrolls move on. */
+    protected static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** Taps the row at the position, scrolling it into view first. */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses the sidebar row with the title, as a user does, and lets the new screen come up. */
+    protected static void openSection(MainActivity activity, String title) {
+        RecyclerView sidebar = activity.findViewById(R.id.recyclerView);
+        List<?> rows = ((ItemListAdapter) sidebar.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof PairRow && ((PairRow) rows.get(i)).getFirst().equals(title)) {
+                tapRow(sidebar, i);
+                frames(activity, 500);
+                return;
+            }
+        }
+        fail("no sidebar row " + title);
     }
 
     protected static void click(Activity activity, int id) {

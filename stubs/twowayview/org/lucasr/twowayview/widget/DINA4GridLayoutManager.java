@@ -36,22 +36,23 @@ public class DINA4GridLayoutManager extends TwoWayLayoutManager {
         super.addDisappearingView(child, index);
     }
 
-    /** Gives the child a fixed lane-wide size with the DIN A4 ratio, before it is measured. */
+    /**
+     * Gives the child a lane-wide size with the DIN A4 ratio, before it is measured. The layout
+     * takes the decoration insets off both sides itself, so they are added back here.
+     */
     private void sizeChild(View child) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         calculateItemDecorationsForChild(child, mInsets);
         if (getOrientation() == VERTICAL) {
             int lane = (getWidth() - getPaddingLeft() - getPaddingRight()) / getSpanCount();
-            int width = Math.max(0, lane - mInsets.left - mInsets.right
-                    - lp.leftMargin - lp.rightMargin);
-            lp.width = width;
-            lp.height = (int) Math.round(width * RATIO);
+            lp.width = Math.max(0, lane - lp.leftMargin - lp.rightMargin);
+            int width = Math.max(0, lp.width - mInsets.left - mInsets.right);
+            lp.height = (int) Math.round(width * RATIO) + mInsets.top + mInsets.bottom;
         } else {
             int lane = (getHeight() - getPaddingTop() - getPaddingBottom()) / getSpanCount();
-            int height = Math.max(0, lane - mInsets.top - mInsets.bottom
-                    - lp.topMargin - lp.bottomMargin);
-            lp.height = height;
-            lp.width = (int) Math.round(height / RATIO);
+            lp.height = Math.max(0, lane - lp.topMargin - lp.bottomMargin);
+            int height = Math.max(0, lp.height - mInsets.top - mInsets.bottom);
+            lp.width = (int) Math.round(height / RATIO) + mInsets.left + mInsets.right;
         }
     }
 }
