@@ -203,7 +203,7 @@ public abstract class AppTestBase {
 
     /** Chooses the sidebar row with the title, as a user does, and lets the new screen come up. */
     protected static void openSection(MainActivity activity, String title) {
-        RecyclerView sidebar = activity.findViewById(R.id.recyclerView);
+        RecyclerView sidebar = ((View) activity.findViewById(R.id.userButton).getParent()).findViewById(R.id.recyclerView);
         List<?> rows = ((ItemListAdapter) sidebar.getAdapter()).getItems();
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i) instanceof PairRow && ((PairRow) rows.get(i)).getFirst().equals(title)) {
@@ -213,6 +213,19 @@ public abstract class AppTestBase {
             }
         }
         fail("no sidebar row " + title);
+    }
+
+    /** The list of the fragment shown in the main screen's content container. */
+    protected static RecyclerView contentList(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer)
+                .getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row at the position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void click(Activity activity, int id) {

@@ -33,7 +33,7 @@ class SortItemClickListener implements OnItemClickListener {
     SortedFolder folder = (SortedFolder) SortOrderFragment.settings.getGroups().get(position);
     SortType nextType = folder.getSortType().next();
 
-    folder.setSortType(nextType);
+    SortOrderFragment.settings.setSortType(folder, nextType);
     // The shown choice wraps around. Example: with 3 values, index 2 goes to 0.
     item.setIndex((item.getIndex() + 1) % item.getValues().length);
     ((TextView) view.findViewById(R.id.toggleView)).setText(item.getValues()[item.getIndex()]);

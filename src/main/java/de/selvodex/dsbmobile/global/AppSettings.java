@@ -128,6 +128,17 @@ public class AppSettings implements Serializable {
         }
         else return (SortedFolder) groups.get(pos);
     }
+    /**
+     * Changes the sort type of a folder from groups and, like the other setters, marks the
+     * settings dirty.
+     */
+    public void setSortType(SortedFolder folder, SortType sortType) {
+        if (folder.getSortType() != sortType) {
+            folder.setSortType(sortType);
+            this.dirty = true;
+        }
+    }
+
     public void setStartPage(int startPage) {
         if (this.startPage != startPage) {
             this.startPage = startPage;

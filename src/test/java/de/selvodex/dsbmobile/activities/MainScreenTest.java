@@ -45,12 +45,6 @@ public class MainScreenTest extends AppTestBase {
         return activity.findViewById(R.id.twoWayView);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void sidebarListsSectionsWithIconsAndBadgesAndRemembersTheStartPage() {
         MainActivity activity = guestMain().get();
@@ -216,7 +210,7 @@ public class MainScreenTest extends AppTestBase {
         App.getSettings().setOfflineMode(true);
         MainActivity other = guestMain().get();
         openSection(other, "Einstellungen");
-        tapRow((RecyclerView) other.findViewById(R.id.recyclerView), 3);
+        tapRow(contentList(other), 3);
         frames(other, 500);
         assertEquals(1, other.getSupportFragmentManager().getBackStackEntryCount());
         other.onBackPressed();
