@@ -17,10 +17,12 @@ import de.selvodex.dsbmobile.adapter.BaseListAdapter;
 import de.selvodex.dsbmobile.adapter.ItemListAdapter;
 import de.selvodex.dsbmobile.fragments.MessageDialog;
 import de.selvodex.dsbmobile.global.App;
+import de.selvodex.dsbmobile.global.UserManager;
 import de.selvodex.dsbmobile.model.row.PairRow;
 import de.selvodex.dsbmobile.util.FileUtils;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +85,17 @@ public abstract class AppTestBase {
         if (value instanceof Boolean) unsafe.putBoolean(base, offset, (Boolean) value);
         else if (value instanceof Integer) unsafe.putInt(base, offset, (Integer) value);
         else unsafe.putObject(base, offset, value);
+    }
+
+    /** The users as a restarted app reads them back from its files. */
+    protected static UserManager storedUsers() {
+        try {
+            Constructor<UserManager> constructor = UserManager.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Grants the storage permission, so the login screen doesn't ask for it first. */
