@@ -13,7 +13,7 @@ class FileRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Restarts the download with the original url and target file.
-        listener.fragment.downloadFile(listener.url, listener.file);
+        // Restarts the archive download with the original url and target file, so it is unpacked.
+        listener.fragment.downloadHtml(listener.url, listener.file);
     }
 }

@@ -144,7 +144,7 @@ public class WebFragment extends BaseFragment {
     }
 
     // loads a web page from the internet
-    private void downloadHtml(String url, File targetFile) {
+    void downloadHtml(String url, File targetFile) {
         App.getDownloadManager().startDownload(url, targetFile, new FileRetryDownloadListener(this, targetFile, url));
     }
 
