@@ -31,8 +31,8 @@ public class AppSettings implements Serializable {
     private String schoolName;
     /**
      * Set by the setters that change a value, and saveIfChanged writes only when it is set.
-     * setToken, setLastUpdate and setDebugMode don't set it, so their values reach the file only
-     * together with another change.
+     * setToken, setLastUpdate, setDebugMode and setMandantId don't set it, so their values reach the
+     * file only together with another change.
      */
     private boolean dirty = false;
 
