@@ -15,7 +15,11 @@ import de.selvodex.dsbmobile.activities.LoginActivity;
 import de.selvodex.dsbmobile.activities.MainActivity;
 import de.selvodex.dsbmobile.adapter.BaseListAdapter;
 import de.selvodex.dsbmobile.adapter.ItemListAdapter;
+import de.selvodex.dsbmobile.fragments.ContentFragment;
 import de.selvodex.dsbmobile.fragments.MessageDialog;
+import de.selvodex.dsbmobile.fragments2.SortOrderFragment;
+import de.selvodex.dsbmobile.fragments2.UserListFragment;
+import de.selvodex.dsbmobile.global.ApiClient;
 import de.selvodex.dsbmobile.global.App;
 import de.selvodex.dsbmobile.global.UserManager;
 import de.selvodex.dsbmobile.model.row.PairRow;
@@ -64,13 +68,11 @@ public abstract class AppTestBase {
         setStatic(BaseActivity.class, "backgrounded", false);
         setStatic(BaseListAdapter.class, "settings", App.getSettings());
         setStatic(BaseListAdapter.class, "imageDownloader", App.getDownloadManager());
-        setStatic(Class.forName("de.selvodex.dsbmobile.fragments.ContentFragment"), "settings", App.getSettings());
-        setStatic(Class.forName("de.selvodex.dsbmobile.fragments.ContentFragment"), "emptyContentCount", 0);
-        setStatic(Class.forName("de.selvodex.dsbmobile.fragments2.SortOrderFragment"), "settings", App.getSettings());
-        setStatic(Class.forName("de.selvodex.dsbmobile.fragments2.UserListFragment"), "userManager", App.getUserManager());
-        Field busy = App.getApiClient().getClass().getDeclaredField("busy");
-        busy.setAccessible(true);
-        busy.setBoolean(App.getApiClient(), false);
+        setStatic(ContentFragment.class, "settings", App.getSettings());
+        setStatic(ContentFragment.class, "emptyContentCount", 0);
+        setStatic(SortOrderFragment.class, "settings", App.getSettings());
+        setStatic(UserListFragment.class, "userManager", App.getUserManager());
+        busyFlag().setBoolean(App.getApiClient(), false);
         FileUtils.deleteRecursively(new File(FileUtils.contentDir).getParentFile());
     }
 
@@ -126,12 +128,17 @@ public abstract class AppTestBase {
 
     private static boolean busy() {
         try {
-            Field busy = App.getApiClient().getClass().getDeclaredField("busy");
-            busy.setAccessible(true);
-            return busy.getBoolean(App.getApiClient());
+            return busyFlag().getBoolean(App.getApiClient());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** ApiClient's flag that lets one GetData or feedback request run at a time. */
+    private static Field busyFlag() throws NoSuchFieldException {
+        Field busy = ApiClient.class.getDeclaredField("busy");
+        busy.setAccessible(true);
+        return busy;
     }
 
     /** Starts an activity the way Android would from an intent the app sent. */

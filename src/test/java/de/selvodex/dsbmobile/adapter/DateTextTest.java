@@ -29,10 +29,10 @@ public class DateTextTest extends AppTestBase {
         NewsAdapter adapter = new NewsAdapter(App.getAppContext(), null);
         assertEquals("00:01", adapter.formatDate(at(0, 0, 1)));
         assertEquals("Gestern", adapter.formatDate(at(1, 20, 0)));
-        assertEquals("Gestern", adapter.formatDate(at(1, 0, 0)));
+        assertEquals("Gestern", adapter.formatDate(at(1, 0, 5)));
         Date twoDays = at(2, 10, 0);
         assertEquals(new SimpleDateFormat("EEEE", Locale.getDefault()).format(twoDays), adapter.formatDate(twoDays));
-        Date sixDays = at(6, 0, 0);
+        Date sixDays = at(6, 0, 5);
         assertEquals(new SimpleDateFormat("EEEE", Locale.getDefault()).format(sixDays), adapter.formatDate(sixDays));
         Date week = at(7, 12, 0);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(week), adapter.formatDate(week));

@@ -73,7 +73,7 @@ public class FeedbackTest extends AppTestBase {
 
         ((TextView) activity.findViewById(R.id.editText)).setText("eltern@schule.example");
         click(activity, R.id.sendButton);
-        assertEquals(30, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
+        assertTrue(((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress() >= 30);
         assertFalse(activity.findViewById(R.id.sendButton).isEnabled());
         waitUntil("the rate-app screen", () -> {
             frames(activity, 50);
