@@ -1,6 +1,7 @@
 package de.selvodex.dsbmobile;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import de.selvodex.dsbmobile.activities.LoginActivity;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * as the host and the server stand-in behind it, and prints what the screen shows. Not a test (no
  * Test suffix): run it with {@code mvn -q test -Dtest=AppLauncher}. The property taps plays a
  * user's taps, comma-separated: a view's id name or shown text taps it, id=text types into a
- * field, back presses Back, swipe turns a page; the system's permission request is answered with "allow".
+ * field or sets a rating, back presses Back, swipe turns a page; the system's permission request is answered with "allow".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-w360dp-h800dp")
@@ -47,6 +49,7 @@ public class AppLauncher {
 
     private final List<ActivityController<?>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    private Activity movedToBack;
     private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     @Test
@@ -73,7 +76,10 @@ public class AppLauncher {
     private void play(String tap) {
         FragmentActivity activity = top();
         if (tap.equals("back")) {
-            activity.onBackPressed();
+            // As on Android, Back goes to a shown dialog first.
+            List<Dialog> dialogs = dialogs();
+            if (dialogs.isEmpty()) activity.onBackPressed();
+            else dialogs.get(0).onBackPressed();
             return;
         }
         View pager = find("viewPager");
@@ -85,10 +91,12 @@ public class AppLauncher {
         View view = find(eq < 0 ? tap : tap.substring(0, eq));
         if (view == null) {
             System.out.println("(nothing shown is called " + tap + ")");
+        } else if (view instanceof RatingBar) {
+            ((RatingBar) view).setRating(Float.parseFloat(tap.substring(eq + 1)));
         } else if (eq >= 0) {
             ((TextView) view).setText(tap.substring(eq + 1));
         } else {
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
         }
     }
@@ -108,6 +116,10 @@ public class AppLauncher {
                 int[] granted = new int[request.requestedPermissions.length];
                 java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            if (shadowOf(activity).isTaskMovedToBack() && activity != movedToBack) {
+                movedToBack = activity;
+                System.out.println("(the app moves to the back)");
             }
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) open(intent);
@@ -162,14 +174,20 @@ public class AppLauncher {
         return null;
     }
 
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Fragment fragment : top().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                dialogs.add(((DialogFragment) fragment).getDialog());
+            }
+        }
+        return dialogs;
+    }
+
     /** The dialogs first, then the activity's window. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        for (Fragment fragment : top().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-            }
-        }
+        for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
@@ -198,6 +216,7 @@ public class AppLauncher {
         StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (idName(v) != null) sb.append(" id=").append(idName(v));
         if (v instanceof WebView) sb.append(" page=").append(((WebView) v).getUrl());
+        if (v instanceof RatingBar) sb.append(" rating=").append(((RatingBar) v).getRating());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
         }
