@@ -80,7 +80,7 @@ public class ViewerTest extends AppTestBase {
 
         WebFragment xap = (WebFragment) page(3);
         waitUntil("the archive's start page", () -> shownUrl(xap) != null
-                && shownUrl(xap).endsWith("/stundenplan_content131220261500/start.html"));
+                && shownUrl(xap).endsWith("/stundenplan_content131220261800/start.html"));
         assertTrue(new File(shownUrl(xap).substring("file:///".length())).exists());
     }
 
