@@ -42,10 +42,11 @@ public class FullScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_fullscreen);
 
-        // Without a handed-over fragment there is nothing to show, so the activity closes.
+        // Without a handed-over fragment there is nothing to show, so the activity closes. After a
+        // rotation the fragment manager has already restored the fragment.
         if (fragment == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.fullScreen, fragment).commit();
         }
@@ -53,9 +54,9 @@ public class FullScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared so each handed-over fragment is shown only once. keepOrientation is not reset
-        // and stays as set for later launches.
-        fragment = null;
+        // Cleared so each handed-over fragment is shown only once; a rotation keeps it for the
+        // recreated activity. keepOrientation is not reset and stays as set for later launches.
+        if (!isChangingConfigurations()) fragment = null;
         super.onDestroy();
     }
 }

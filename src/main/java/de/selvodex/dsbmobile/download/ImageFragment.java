@@ -66,8 +66,9 @@ public class ImageFragment extends BaseFragment {
             return;
         }
 
-        // load a scaled-down bitmap for large images
-        float reducedArea = 3610000.0f / pixels;
+        // load a scaled-down bitmap for large images: each side shrinks by the root of the area
+        // ratio, so the requested size holds as many pixels as the limit
+        float reducedArea = (float) Math.sqrt(3610000.0f / pixels);
         int width = (int) (dimensions[0] * reducedArea);
         int height = (int) (dimensions[1] * reducedArea);
         DisplayUtils.loadBitmapAsync(file, width, height, new ImageLoadCallback(this));

@@ -3,6 +3,7 @@ package de.selvodex.dsbmobile.download;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import de.selvodex.dsbmobile.util.FileUtils;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12: the full-screen viewer over the timetable's plans. */
 public class ViewerTest extends AppTestBase {
 
+    private ActivityController<FullScreenActivity> controller;
     private FullScreenActivity activity;
     private DocumentPagerFragment pager;
 
@@ -37,7 +41,13 @@ public class ViewerTest extends AppTestBase {
         MainActivity main = guestMain().get();
         openSection(main, "Vertretungsplan");
         tapRow((RecyclerView) main.findViewById(R.id.twoWayView), 1);
-        activity = launch(started(main));
+        controller = Robolectric.buildActivity(FullScreenActivity.class, started(main)).setup();
+        showViewer();
+    }
+
+    private void showViewer() {
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         pager = (DocumentPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fullScreen);
     }
 
@@ -68,9 +78,12 @@ public class ViewerTest extends AppTestBase {
         assertTrue(htmlFile.exists());
 
         ImageFragment image = (ImageFragment) page(1);
-        waitUntil("the image", () -> image.imageView.getDrawable() instanceof BitmapDrawable);
+        // The placeholder keeps its gray tint until the image is shown.
+        waitUntil("the image", () -> image.imageView.getColorFilter() == null
+                && image.imageView.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.imageView.getDrawable()).getBitmap();
-        assertTrue("scaled down", bitmap.getWidth() < 4000 && bitmap.getWidth() * bitmap.getHeight() <= 3610000);
+        assertTrue("scaled down, not below the pixel limit",
+                bitmap.getWidth() < 4000 && bitmap.getWidth() * bitmap.getHeight() >= 3610000);
         float fitted = scale(image.imageView.getImageMatrix());
         image.imageView.setZoom(2f);
         assertEquals(2 * fitted, scale(image.imageView.getImageMatrix()), 0.01f);
@@ -88,6 +101,16 @@ public class ViewerTest extends AppTestBase {
         float[] values = new float[9];
         matrix.getValues(values);
         return values[Matrix.MSCALE_X];
+    }
+
+    @Test
+    public void rotationKeepsThePlanShown() {
+        openWeekPlan();
+        controller.recreate();
+        showViewer();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, pager.currentIndex);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
