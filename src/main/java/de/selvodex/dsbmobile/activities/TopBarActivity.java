@@ -59,15 +59,18 @@ public class TopBarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topbar);
 
-        showFragment();
+        // After a rotation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null || fragment == null) showFragment();
     }
 
     @Override
     protected void onDestroy() {
         // Both fields are reset, so the next launch needs a new fragment and defaults to portrait
-        // on phones.
-        fragment = null;
-        keepOrientation = false;
+        // on phones. A rotation keeps them for the recreated activity.
+        if (!isChangingConfigurations()) {
+            fragment = null;
+            keepOrientation = false;
+        }
         super.onDestroy();
     }
 }

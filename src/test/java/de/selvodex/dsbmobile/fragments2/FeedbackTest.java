@@ -2,6 +2,7 @@ package de.selvodex.dsbmobile.fragments2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -17,6 +18,8 @@ import de.selvodex.dsbmobile.activities.TopBarActivity;
 import de.selvodex.dsbmobile.global.App;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -93,6 +96,33 @@ public class FeedbackTest extends AppTestBase {
         frames(activity, 500);
         assertTrue(shown() instanceof de.selvodex.dsbmobile.fragments.ContentFragment);
         assertEquals("Vertretungsplan", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    @Test
+    public void commentScreenStaysOpenAndRotatableWhenRotated() {
+        openFeedback();
+        click(activity, R.id.button);
+        ActivityController<TopBarActivity> editor = Robolectric.buildActivity(TopBarActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        editor.recreate();
+        assertFalse(editor.get().isFinishing());
+        assertTrue(editor.get().getSupportFragmentManager().findFragmentById(R.id.contentContainer) instanceof TextEditFragment);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, editor.get().getRequestedOrientation());
+    }
+
+    @Test
+    public void rateAppWithoutAStoreStillShowsTheStartPage() {
+        openFeedback();
+        ((TextView) activity.findViewById(R.id.editText)).setText("eltern@schule.example");
+        click(activity, R.id.sendButton);
+        waitUntil("the rate-app screen", () -> {
+            frames(activity, 50);
+            return shown() instanceof RateAppFragment;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(activity, R.id.button);
+        frames(activity, 500);
+        assertTrue(shown() instanceof de.selvodex.dsbmobile.fragments.ContentFragment);
     }
 
     @Test
