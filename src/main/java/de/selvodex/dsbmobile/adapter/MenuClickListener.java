@@ -14,10 +14,10 @@ class MenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// The child at selectedPosition is cleared before this view is marked selected.
+		// The shown row at selectedPosition is cleared before this view is marked selected.
 		final ViewParent parent = v.getParent();
 		if (parent instanceof RecyclerView) {
-			final View selectedView = ((RecyclerView) parent).getChildAt(holder.adapter.selectedPosition);
+			final View selectedView = ((RecyclerView) parent).getLayoutManager().findViewByPosition(holder.adapter.selectedPosition);
 			if (selectedView != null) {
 				selectedView.setSelected(false);
 			}

@@ -45,6 +45,8 @@ public class TimetableAdapter extends BaseListAdapter {
         holder.titleView.setText(child.getTitle());
         // The count shows the number of child items, which may be zero.
         holder.countView.setText(Integer.toString(child.getChildren().size()));
+        // A recycled holder must not keep the image of the entry it showed before.
+        holder.imageView.setImageDrawable(null);
         //If there is at least one image, load the first image
         if(child.getChildren().size() > 0){
             // Only the first child's image is shown. With no children, no image is loaded.

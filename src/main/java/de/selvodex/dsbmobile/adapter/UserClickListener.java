@@ -19,8 +19,8 @@ class UserClickListener implements View.OnClickListener {
         // update and dispatch below happen either way.
         if (parent instanceof RecyclerView) {
             // Un-select the previously selected item
-            View prevSelected = ((RecyclerView) parent).getChildAt(holder.adapter.selectedPosition);
-            // getChildAt returns null for an index out of range, such as a negative one.
+            View prevSelected = ((RecyclerView) parent).getLayoutManager().findViewByPosition(holder.adapter.selectedPosition);
+            // findViewByPosition returns null for a row not shown, such as a negative position.
             if (prevSelected != null) prevSelected.setSelected(false);
 
             // Select the newly clicked item

@@ -84,6 +84,18 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void sidebarHighlightMovesToTheChosenRowAfterScrolling() {
+        MainActivity activity = guestMain().get();
+        RecyclerView sidebar = activity.findViewById(R.id.recyclerView);
+        assertTrue(row(sidebar, 1).isSelected());
+        // The header scrolls away, so the first shown row is position 1.
+        sidebar.scrollBy(0, row(sidebar, 0).getHeight());
+        tapRow(sidebar, 4);
+        assertTrue(sidebar.findViewHolderForAdapterPosition(4).itemView.isSelected());
+        assertFalse(sidebar.findViewHolderForAdapterPosition(1).itemView.isSelected());
+    }
+
+    @Test
     public void sidebarPositionsCountHeadersAndSeparators() {
         MainActivity activity = guestMain().get();
         String[] titles = {null, "Neuigkeiten", "Vertretungsplan", "Dokumente", "Aushänge", null,
@@ -134,6 +146,11 @@ public class MainScreenTest extends AppTestBase {
         Intent intent = started(activity);
         assertEquals(FullScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(App.getCurrentModel(), App.defaultModel);
+
+        // The cell, recycled for a plan without pages, drops the preview it showed.
+        App.getCurrentModel().getChildren().get(2).getChildren().clear();
+        grid.getAdapter().onBindViewHolder(grid.getChildViewHolder(cell), 2);
+        assertNull(((ImageView) cell.findViewById(R.id.timeTableImage)).getDrawable());
     }
 
     @Test

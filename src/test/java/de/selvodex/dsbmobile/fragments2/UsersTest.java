@@ -79,6 +79,23 @@ public class UsersTest extends AppTestBase {
     }
 
     @Test
+    public void highlightMovesToTheTappedUserAfterScrolling() {
+        App.getUserManager().addUser(new User("1", "x", "Aaron", false))
+                .addUser(new User("999", "falsch", "Berta", true))
+                .addUser(new User("2", "x", "Carl", false))
+                .addUser(new User("100200", "geheim", "Dora", false));
+        for (int i = 3; i < 12; i++) App.getUserManager().addUser(new User("" + i, "x", "Nutzer " + i, false));
+        App.getUserManager().save();
+        RecyclerView list = openFromLogin();
+        // The first row scrolls away, so the first shown row is position 1, the active user.
+        list.scrollBy(0, row(list, 0).getHeight());
+        tapRow(list, 3);
+        waitForStart(activity);
+        assertTrue(list.findViewHolderForAdapterPosition(3).itemView.isSelected());
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.isSelected());
+    }
+
+    @Test
     public void failedSwitchRestoresTheHighlight() {
         addUsers();
         RecyclerView list = openFromLogin();
