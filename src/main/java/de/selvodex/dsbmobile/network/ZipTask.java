@@ -96,8 +96,8 @@ public class ZipTask extends AsyncTask<Void, Integer, File> {
                 errorMessage = "Source File not exist: "+ source.getAbsolutePath();
                 return null;
             }
-            //ZIP-Datei wird geladen
-            ZipFile zipFile = new ZipFile(source);
+            //ZIP-Datei wird geladen (beim Packen die Zieldatei)
+            ZipFile zipFile = new ZipFile(extract ? source : destination);
             // zip4j then works on its own thread and the calls return at once; progress is polled
             // below.
             zipFile.setRunInThread(true);
@@ -113,9 +113,10 @@ public class ZipTask extends AsyncTask<Void, Integer, File> {
             }
             //Lade-Schleife
             int lastIndex = 0;
-            // Polls without pausing until the monitor leaves STATE_BUSY. Only rising percentages
-            // are published.
+            // Polls every 10 ms until the monitor leaves STATE_BUSY; a loop without a pause may
+            // never see the zip4j thread's change. Only rising percentages are published.
             while(pm.getState() == ProgressMonitor.STATE_BUSY) {
+                Thread.sleep(10);
                 int index = pm.getPercentDone();
                 if(index > lastIndex) {
                     publishProgress(index);

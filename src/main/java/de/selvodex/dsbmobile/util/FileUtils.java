@@ -269,7 +269,8 @@ public class FileUtils {
                     eventType = xpp.next();
                 }
             }
-        } catch (XmlPullParserException | IOException e) {
+        } catch (XmlPullParserException | IOException | StringIndexOutOfBoundsException e) {
+            // A missing SerContent tag makes substring throw; the name then stays null too.
             e.printStackTrace();
             Log.e("FileUtils", e.toString());
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,8 @@ public class FileRulesTest extends AppTestBase {
         FileUtils.writeText(file, "<x><SerContent>&lt;L&gt;&lt;startfilename&gt;a.html&lt;/startfilename&gt;&lt;/L&gt;</SerContent></x>");
         assertEquals("a.html", FileUtils.readStartFileName(file));
         FileUtils.writeText(file, "<x><SerContent>&lt;L&gt;&lt;Title&gt;t&lt;/Title&gt;&lt;/L&gt;</SerContent></x>");
+        assertNull(FileUtils.readStartFileName(file));
+        FileUtils.writeText(file, "<x>&lt;StartFileName&gt;a.html&lt;/StartFileName&gt;</x>");
         assertNull(FileUtils.readStartFileName(file));
         assertNull(FileUtils.readStartFileName(new File(FileUtils.contentDir, "missing.class")));
     }
@@ -83,6 +86,31 @@ public class FileRulesTest extends AppTestBase {
         assertTrue(errors.get(0).contains("Invalid entry path"));
         assertFalse(new File(target, "start.html").exists());
         assertFalse(new File(FileUtils.contentDir, "../escaped.html").exists());
+    }
+
+    @Test
+    public void packingWritesTheArchiveAtTheDestination() throws Exception {
+        File source = new File(FileUtils.contentDir, "plan.html");
+        FileUtils.writeText(source, "plan");
+        File archive = new File(FileUtils.contentDir, "plan.zip");
+        List<Object> results = new ArrayList<>();
+        new ZipTask(false, source, archive, null, new ZipListener() {
+            public void onSuccess(File result) {
+                results.add(result);
+            }
+
+            public void onError(String error) {
+                results.add(error);
+            }
+
+            public void onProgress(int index) {
+            }
+        }).execute();
+        waitUntil("the packing to end", () -> !results.isEmpty());
+        assertEquals(archive, results.get(0));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(archive)) {
+            assertNotNull(zip.getEntry("plan.html"));
+        }
     }
 
     @Test
