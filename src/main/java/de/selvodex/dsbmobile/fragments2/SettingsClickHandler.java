@@ -65,7 +65,7 @@ class SettingsClickHandler implements View.OnClickListener {
 
         try {
             settingsJson.put("AppId", settings.getAppIdentifier());
-            settingsJson.put("PushId", settings.getSchoolName());
+            settingsJson.put("PushId", settings.getToken());
             settingsJson.put("AppVersion", DeviceInfo.getAppVersion());
             settingsJson.put("Device", DeviceInfo.getDevice());
             settingsJson.put("OsVersion", DeviceInfo.getOsVersion() + " API Level: " + DeviceInfo.getApiLevel());

@@ -30,7 +30,7 @@ public class SyncRequest {
      */
     public SyncRequest() {
         AppSettings settings = App.getSettings();
-        this.pushId = settings.getSchoolName();
+        this.pushId = settings.getToken();
         this.appId = settings.getAppIdentifier();
         this.language = DeviceInfo.getLanguage();
         // API level comes first, then the OS version. For example, 30 and "11" give "30 11".

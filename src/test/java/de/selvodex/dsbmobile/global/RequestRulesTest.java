@@ -37,6 +37,12 @@ public class RequestRulesTest extends AppTestBase {
     }
 
     @Test
+    public void loginRequestCarriesThePushToken() throws Exception {
+        App.getSettings().setToken("push-token");
+        assertEquals("push-token", new SyncRequest().toJson().getString("PushId"));
+    }
+
+    @Test
     public void secondRequestWhileOneRunsIsDroppedButPushSettingsRun() {
         ApiClient client = App.getApiClient();
         byte[] login = new SyncRequest().setUserId("187801").setUserPw("public").toJson().toString().getBytes();
