@@ -295,6 +295,8 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
                 }
+                // Granted: the auto-login that waited for the dialog runs now.
+                autoLogin();
                 break;
         }
     }

@@ -30,8 +30,11 @@ public class MenuListAdapter extends ItemListAdapter {
 		final String fileName = FileUtils.getFileName(url);
 		final File iconFile = new File(context2.getFilesDir(), "Icons" + File.separator + fileName);
 		final DownloadManager downloadManager = App.getDownloadManager();
+		// The recycled view drops the icon of its former row and remembers the row's icon url.
+		imageView.setImageBitmap(null);
+		imageView.setTag(url);
 		// When startDownload returns false the stored file is decoded at once; otherwise onFile
-		// sets the bitmap after the download.
+		// sets the bitmap after the download, if the view still shows that row.
 		if (!downloadManager.startDownload(url, iconFile, new ResultCallback() {
 			@Override
 			public void onIndex(final int progress) {
@@ -39,7 +42,8 @@ public class MenuListAdapter extends ItemListAdapter {
 
 			@Override
 			public void onFile(final File file) {
-				imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+				if (url.equals(imageView.getTag()))
+					imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 			}
 
 			@Override

@@ -61,7 +61,7 @@ public class UserListFragment extends BaseFragment {
               data.getStringExtra("ID"),
               data.getStringExtra("PASS"),
               "QRCode",
-              false));
+              userManager.getUsers().size() == 0));
       // Saved before the list is rebuilt, so the stored list and the shown list agree.
       userManager.save();
 

@@ -79,7 +79,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                     writer.write(buffer, 0, actual);
                     total += actual;
                     // Example: 2048 bytes received of 8192 gives 25.0, so 25 percent.
-                    dRate = (total / maxSize) * 100;
+                    // Without a known length (-1) the rate stays 0 and no progress is published.
+                    dRate = maxSize > 0 ? (total / maxSize) * 100 : 0;
                     int index = Math.round(dRate);
                     // Progress is published only when the rounded percentage changes, not for
                     // every 4096-byte block.

@@ -88,7 +88,8 @@ public class GetDataRequest extends ServerRequestTask{
             iBytes += sLine.getBytes("ISO-8859-2").length + 2;
             // The long arithmetic keeps iBytes * 100 from overflowing int on large bodies.
             // Example: 1000 of 4000 bytes gives 25.
-            iIndex = (int) ((long) iBytes * 100 / iFileSize); //Lade-Index = verarbeitete Bytes / gesamte Bytes
+            // Without a known length (-1 or 0) the index stays 0 and no progress is reported.
+            iIndex = iFileSize > 0 ? (int) ((long) iBytes * 100 / iFileSize) : 0; //Lade-Index = verarbeitete Bytes / gesamte Bytes
             if (iIndex != iLastIndex) {
                 publishProgress(iIndex);
                 iLastIndex = iIndex;
