@@ -61,7 +61,7 @@ public abstract class AppTestBase {
         if (server == null) server = SchoolServer.start();
         System.setProperty("api.url", server.baseUrl());
         server.clearReceived();
-        App.requestCount = 0;
+        App.resumedActivities = 0;
         App.defaultModel = null;
         App.setCachedItems(null);
         App.setCurrentModel(null);

@@ -153,8 +153,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onBackPressed() {
         final FragmentManager manager = getSupportFragmentManager();
 
-        // Pops the fragment manager first. The activity is only left when e() reports nothing to
-        // pop.
+        // Pops the fragment manager first. The activity is only left when getBackStackEntryCount()
+        // reports nothing to pop.
         if (manager.getBackStackEntryCount() > 0)
             manager.popBackStack();
         else
@@ -176,9 +176,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // requestCount goes up in onResume and down here, so it counts the activities currently
-        // resumed.
-        App.requestCount--;
+        // resumedActivities goes up in onResume and down here, so it counts the activities
+        // currently resumed.
+        App.resumedActivities--;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        App.requestCount++;
+        App.resumedActivities++;
     }
 
     @Override
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // A count of zero at stop means no activity of the app is in front. The cleanup runs 2000
         // ms later and checks the flag again, so coming back within that time skips it.
-        if (App.requestCount == 0) {
+        if (App.resumedActivities == 0) {
             backgrounded = true;
             new Handler().postDelayed(new CacheCleanupTask(this), 2000);
         }

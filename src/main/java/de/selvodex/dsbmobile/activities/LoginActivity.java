@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
 
     private View dummyView;
     /**
-     * Set when the permission was denied, so the check runs again in b().
+     * Set when the permission was denied, so the check runs again in onResumeFragments().
      */
     private boolean pendingPermissionCheck = false;
 
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                     mes = "DSBmobile benötigt Speicherzugriff zum temporären Speichern von Daten. Es wird " +
                             "nicht auf Ihre persönlichen Daten zugegriffen. Die Einstellung können Sie ändern unter: " +
                             "Einstellungen/Apps/DSBmobile/Berechtigungen";
-                    showDialog("Speicherzugriff benötigt", mes, "OK", new LoginButtonListener(this), null, null);
+                    showDialog("Speicherzugriff benötigt", mes, "OK", new PermissionCheckClickListener(this), null, null);
                 } else {
                     // Permission asked for the first time
                     mes = "DSBmobile benötigt Speicherzugriff zum temporären Speichern von Daten. Es wird " +
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         passwordField = (EditText) findViewById(R.id.passText);
 
         TextView.OnEditorActionListener actionListener = new SubmitEditorActionListener(this);
-        View.OnClickListener clickListener = new RegisterClickListener(this);
+        View.OnClickListener clickListener = new UserButtonClickListener(this);
 
         passwordField.setOnEditorActionListener(actionListener);
         ImageView userButton = (ImageView) findViewById(R.id.userButton);
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
         startActivity(new Intent(this, TopBarActivity.class));
     }
 
-    final void openInfoPage() {
+    final void openUserList() {
         Bundle bundle = new Bundle();
         bundle.putString("TITLETEXT", getString(R.string.title8));
         UserListFragment userListFragment = new UserListFragment();

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
-            // Calls itself until e() returns 0, which makes one level per call of d().
+            // Calls itself until getBackStackEntryCount() returns 0, popping one level per call.
             clearBackStack();
         }
     }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void openInfoPage() {
+    public void openUserList() {
         Bundle bundle = new Bundle();
         bundle.putString("TITLETEXT", getString(R.string.title8));
         UserListFragment userListFragment = new UserListFragment();

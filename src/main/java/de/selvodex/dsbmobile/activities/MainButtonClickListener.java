@@ -14,7 +14,7 @@ class MainButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Views are matched by identity, and clicks from any other view are ignored.
 		if (view == activity.userButton) {
-			activity.openInfoPage();
+			activity.openUserList();
 		} else if (view == activity.updateButton) {
 			activity.loginWithStoredUser();
 		} else if (view == activity.leftButton) {

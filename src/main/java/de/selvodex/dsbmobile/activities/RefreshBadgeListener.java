@@ -16,10 +16,10 @@ class RefreshBadgeListener implements FinishListener {
 
 	@Override
 	public void onFinished() {
-		// Nothing happens unless at least one request has run. Then all of this app's
+		// Nothing happens unless an activity of the app is resumed. Then all of this app's
 		// notifications are cleared, and the sidebar is rebuilt and its selected section shown
 		// again.
-		if (App.requestCount > 0) {
+		if (App.resumedActivities > 0) {
 			NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancelAll();
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class App extends Application {
 
     public static ContentItem defaultModel = null;
-    public static int requestCount = 0;
+    public static int resumedActivities = 0;
 
     private final static ApiClient apiClient = new ApiClient();
 

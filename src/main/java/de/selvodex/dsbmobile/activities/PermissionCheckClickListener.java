@@ -3,13 +3,13 @@ package de.selvodex.dsbmobile.activities;
 import android.view.View;
 
 /**
- * The login button only checks the storage permission here.
+ * The OK button of the storage hint dialog checks the permission again.
  */
-class LoginButtonListener implements View.OnClickListener {
+class PermissionCheckClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginButtonListener(LoginActivity activity) {
+	PermissionCheckClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
