@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment {
             File extractFolder = new File(extractedPath);
             // start unpacking
             FileDownloadListener callback = new FileDownloadListener(this, xapFile);
-            new ZipTask(true, xapFile, extractFolder, App.getSettings().getArchiveOption(), callback).execute();
+            new ZipTask(true, xapFile, extractFolder, App.getSettings().getMandantId(), callback).execute();
         }
     }
 

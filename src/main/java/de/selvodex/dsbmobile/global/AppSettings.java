@@ -154,7 +154,7 @@ public class AppSettings implements Serializable {
         this.mandantId = mandantId;
     }
 
-    public String getArchiveOption() {
+    public String getMandantId() {
         return mandantId;
     }
 
@@ -180,9 +180,7 @@ public class AppSettings implements Serializable {
         SharedPreferences sp = App.getAppContext().getSharedPreferences(
                 DeviceInfo.getPreferencesName(), Context.MODE_PRIVATE);
         Log.e(tag, "Old: " + previousIdentifier + " New: " + sp.getString("AppIdentifier", ""));
-        String temp = sp.getString("AppIdentifier", "");
-
-        return temp;
+        return sp.getString("AppIdentifier", "");
     }
     public void setNotifications(boolean notifications) {
         if (this.notifications != notifications) {
@@ -264,7 +262,7 @@ public class AppSettings implements Serializable {
             } catch (IOException e) {
                 if (!file.delete())
                     Log.w("Settings", "Settings not deleted");
-                Log.e("Settgins", e.toString());
+                Log.e("Settings", e.toString());
             }
         }
     }

@@ -43,10 +43,10 @@ public class UserManager {
         ArrayList temp = new ArrayList<>();
 
         File file = new File(App.getAppContext().getFilesDir(), FILENAME);
-        boolean fileEsists = file.exists();
+        boolean fileExists = file.exists();
 
         try {
-            if (fileEsists) {
+            if (fileExists) {
                 byte[] content = FileUtils.readBytes(file);
                 // Deleted before decoding, so a file that fails to decode is not read again on the
                 // next start.
@@ -83,7 +83,7 @@ public class UserManager {
                  String json = org.apache.commons.io.FileUtils.readFileToString(file);
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                User[] usersArr = (User[]) gson.fromJson(json, User[].class);
+                User[] usersArr = gson.fromJson(json, User[].class);
                 temp = new ArrayList<>(Arrays.asList(usersArr));
             } catch (Exception ex) {
                 Log.e(TAG, "Error: " + ex.toString() + " File: " + (file.delete() ? "deleted" : "not deleted"));
