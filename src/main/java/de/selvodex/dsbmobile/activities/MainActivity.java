@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
         // With nothing to pop, the app either moves to the back and stays alive, or asks before
         // exiting.
         if (manager.getBackStackEntryCount() == 0) {
-            if (App.getSettings().isOfflineMode()) {
+            if (App.getSettings().shouldMoveToBack()) {
                 moveTaskToBack(true);
             } else {
                 showDialog(getResources().getString(R.string.text3),

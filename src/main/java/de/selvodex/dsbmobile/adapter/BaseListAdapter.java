@@ -99,7 +99,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 	}
 
 	public void animateItem(final View view, final int position, int animationResId) {
-		if (settings.isRememberLogin() && position > lastAnimatedPosition) {
+		if (settings.isAnimationEnabled() && position > lastAnimatedPosition) {
 			final Animation animation = AnimationUtils.loadAnimation(context, animationResId);
 			view.startAnimation(animation);
 			lastAnimatedPosition = position;
@@ -107,11 +107,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Does nothing for URL items, for an empty preview, or when isShowTimetable is off; getPreview
+	 * Does nothing for URL items, for an empty preview, or when isShowPreviews is off; getPreview
 	 * must not return null.
 	 */
 	protected void loadImage(final ContentItem item, final ImageView view, int size) {
-		if (settings.isShowTimetable() && item.getType() != ContentType.URL && item.getPreview().length() > 0) {
+		if (settings.isShowPreviews() && item.getType() != ContentType.URL && item.getPreview().length() > 0) {
 			final String url = ApiClient.getBaseUrl() + "Image.ashx?bg=t&nopic=false&x=" + size + "&f=" + item.getPreview() + "&" + FileUtils.fileDateFormat.format(item.getDate());
 			final String outputPath = FileUtils.previewPath(item);
 			if (outputPath != null) {

@@ -25,12 +25,12 @@ public class TileAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * getDimension returns pixels; outside compact view they are divided by density, e.g. 240 px
-	 * at density 2.0 gives 120. Compact view passes the pixel value unchanged.
+	 * getDimension returns pixels; outside high resolution they are divided by density, e.g. 240
+	 * px at density 2.0 gives 120. High resolution passes the pixel value unchanged.
 	 */
 	private int tileSize() {
 		float size = context.getResources().getDimension(R.dimen.tileSize);
-		if (!settings.isCompactView()) {
+		if (!settings.isHighResolution()) {
 			size /= context.getResources().getDisplayMetrics().density;
 		}
 		return Math.round(size);

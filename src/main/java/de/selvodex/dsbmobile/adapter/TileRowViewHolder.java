@@ -37,7 +37,7 @@ public class TileRowViewHolder extends RecyclerView.ViewHolder {
 		rowView.setVerticalScrollBarEnabled(false);
 
 		// Same setting that gates animateItem in BaseListAdapter.
-		if (BaseListAdapter.settings.isRememberLogin()) {
+		if (BaseListAdapter.settings.isAnimationEnabled()) {
 			final Animation transition = AnimationUtils.loadAnimation(context, R.anim.slide_left);
 			final LayoutAnimationController controller = new LayoutAnimationController(transition);
 			rowView.setLayoutAnimation(controller);

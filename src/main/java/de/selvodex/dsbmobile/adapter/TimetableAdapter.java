@@ -33,7 +33,7 @@ public class TimetableAdapter extends BaseListAdapter {
         //Get the width of the timetable item in pixels (this is also the width of the image)
         float w = context.getResources().getDimension(R.dimen.timeTableWidth);
         //Convert pixels to dp unless high resolution images are enabled
-        return Math.round((settings.isCompactView())?w:w/context.getResources().getDisplayMetrics().density);
+        return Math.round((settings.isHighResolution())?w:w/context.getResources().getDisplayMetrics().density);
     }
 
     public void bindTimetable(final TimetableViewHolder holder, int position) {

@@ -17,10 +17,10 @@ class CardController {
 		this.fragment = fragment;
 
 		// A null model passes a null adapter, so setupList takes its empty-content path. The
-		// slide-left animation runs only when isRememberLogin is true.
+		// slide-left animation runs only when isAnimationEnabled is true.
 		fragment.setupList(
 				new ListLayoutManager(fragment.getActivity(), Orientation.VERTICAL),
-				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_left) : null,
+				ContentFragment.settings.isAnimationEnabled() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_left) : null,
 
 				model != null ? new HorizontalListAdapter(fragment.getActivity(), model, new ItemActionHandler(this, fragment)) : null
 		);

@@ -42,7 +42,7 @@ class GridController {
 		}
 
 		// optional layout animation
-		if (ContentFragment.settings.isRememberLogin()) {
+		if (ContentFragment.settings.isAnimationEnabled()) {
 			animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_up);
 		}
 

@@ -47,7 +47,7 @@ class GridSetup {
         }
 
         // setup animation
-        if (ContentFragment.settings.isRememberLogin()) {
+        if (ContentFragment.settings.isAnimationEnabled()) {
             // Stays null when animations are off, so setupList receives no animation.
             loadAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.fade_in);
         }

@@ -22,10 +22,10 @@ class ListController {
 
 		this.fragment = fragment;
 		// A null model gives a null adapter, which sends setupList down its empty-content path.
-		// The fade-in runs only when isRememberLogin is true.
+		// The fade-in runs only when isAnimationEnabled is true.
 		fragment.setupList(
 				new ListLayoutManager(fragment.getActivity(), Orientation.VERTICAL),
-				ContentFragment.settings.isRememberLogin() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in) : null,
+				ContentFragment.settings.isAnimationEnabled() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in) : null,
 				model != null ? new ContentAdapter2(fragment.getActivity(), model) : null
 		);
 

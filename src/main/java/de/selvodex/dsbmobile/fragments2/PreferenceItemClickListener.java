@@ -30,22 +30,22 @@ class PreferenceItemClickListener implements OnItemClickListener {
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 2:
-        fragment.settings.setOfflineMode(!fragment.settings.isOfflineMode());
+        fragment.settings.setMoveToBack(!fragment.settings.shouldMoveToBack());
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 3:
         fragment.openFragment(new SortOrderFragment(), fragment.getString(R.string.title5));
         break;
       case 6:
-        fragment.settings.setCompactView(!fragment.settings.isCompactView());
+        fragment.settings.setHighResolution(!fragment.settings.isHighResolution());
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 7:
-        fragment.settings.setShowTimetable(!fragment.settings.isShowTimetable());
+        fragment.settings.setShowPreviews(!fragment.settings.isShowPreviews());
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 8:
-        fragment.settings.setRememberLogin(!fragment.settings.isRememberLogin());
+        fragment.settings.setAnimationEnabled(!fragment.settings.isAnimationEnabled());
         adapter.toggleItem(view, (ListRow) adapter.getItems().get(position));
         break;
       case 11:

@@ -131,7 +131,7 @@ public class PreferencesFragment extends BaseFragment {
     items.add(new ListRow(
         res.getString(R.string.text45),
         new String[]{getString(R.string.text21), getString(R.string.text20)},
-        settings.isOfflineMode() ? 1 : 0, false, true));
+        settings.shouldMoveToBack() ? 1 : 0, false, true));
 
     items.add(new IconRow(res.getString(R.string.title5), null, true, null, false, false));
     items.add(new SeparatorRow());
@@ -140,15 +140,15 @@ public class PreferencesFragment extends BaseFragment {
     items.add(new ListRow(
         res.getString(R.string.text26),
         new String[]{getString(R.string.text21), getString(R.string.text20)},
-        settings.isCompactView() ? 1 : 0, false, true));
+        settings.isHighResolution() ? 1 : 0, false, true));
     items.add(new ListRow(
         res.getString(R.string.text27),
         new String[]{getString(R.string.text21), getString(R.string.text20)},
-        settings.isShowTimetable() ? 1 : 0, false, true));
+        settings.isShowPreviews() ? 1 : 0, false, true));
     items.add(new ListRow(
         res.getString(R.string.text28),
         new String[]{getString(R.string.text21), getString(R.string.text20)},
-        settings.isRememberLogin() ? 1 : 0, false, false));
+        settings.isAnimationEnabled() ? 1 : 0, false, false));
     items.add(new SeparatorRow());
 
     items.add(new TextRow(res.getString(R.string.text29)));

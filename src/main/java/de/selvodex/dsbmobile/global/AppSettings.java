@@ -36,6 +36,8 @@ public class AppSettings implements Serializable {
      */
     private boolean dirty = false;
 
+    // The field names are stored in Settings.dsb. showTimetable holds the preview images setting,
+    // compactView high resolution, rememberLogin the animations and offlineMode moving to back.
     private boolean autoLoginEnabled = true;
     private boolean notifications = true;
     private boolean showTimetable = true;
@@ -166,7 +168,7 @@ public class AppSettings implements Serializable {
         this.lastUpdate = lastUpdate;
     }
 
-    public void setOfflineMode(boolean offlineMode) {
+    public void setMoveToBack(boolean offlineMode) {
         if (this.offlineMode != offlineMode) {
             this.offlineMode = offlineMode;
             this.dirty = true;
@@ -209,31 +211,31 @@ public class AppSettings implements Serializable {
         dirty = true;
         offlineMode = false;
     }
-    public void setCompactView(boolean compactView) {
+    public void setHighResolution(boolean compactView) {
         if (this.compactView != compactView) {
             this.compactView = compactView;
             dirty = true;
         }
     }
 
-    public void setShowTimetable(boolean showTimetable) {
+    public void setShowPreviews(boolean showTimetable) {
         if (this.showTimetable != showTimetable) {
             this.showTimetable = showTimetable;
             dirty = true;
         }
     }
 
-    public boolean isOfflineMode() {
+    public boolean shouldMoveToBack() {
         return offlineMode;
     }
-    public void setRememberLogin(boolean rememberLogin) {
+    public void setAnimationEnabled(boolean rememberLogin) {
         if (this.rememberLogin != rememberLogin) {
             this.rememberLogin = rememberLogin;
             dirty = true;
         }
     }
 
-    public boolean isCompactView() {
+    public boolean isHighResolution() {
         return compactView;
     }
     public void setDebugMode(boolean debugMode) {
@@ -245,7 +247,7 @@ public class AppSettings implements Serializable {
     public int getStartPage() {
         return startPage;
     }
-    public boolean isShowTimetable() {
+    public boolean isShowPreviews() {
         return showTimetable;
     }
     /**
@@ -267,7 +269,7 @@ public class AppSettings implements Serializable {
         }
     }
 
-    public boolean isRememberLogin() {
+    public boolean isAnimationEnabled() {
         return rememberLogin;
     }
     public ArrayList getGroups() {

@@ -224,7 +224,7 @@ public class MainScreenTest extends AppTestBase {
         answer(activity, true);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
 
-        App.getSettings().setOfflineMode(true);
+        App.getSettings().setMoveToBack(true);
         MainActivity other = guestMain().get();
         openSection(other, "Einstellungen");
         tapRow(contentList(other), 3);

@@ -66,15 +66,15 @@ public class SettingsTest extends AppTestBase {
         }
         AppSettings settings = App.getSettings();
         assertFalse(settings.isNotifications());
-        assertTrue(settings.isOfflineMode());
-        assertFalse(settings.isCompactView() || settings.isShowTimetable() || settings.isRememberLogin());
+        assertTrue(settings.shouldMoveToBack());
+        assertFalse(settings.isHighResolution() || settings.isShowPreviews() || settings.isAnimationEnabled());
 
         controller.pause().stop();
         frames(controller.get(), 2100);
         AppSettings restarted = reloaded();
         assertFalse(restarted.isNotifications());
-        assertTrue(restarted.isOfflineMode());
-        assertFalse(restarted.isCompactView() || restarted.isShowTimetable() || restarted.isRememberLogin());
+        assertTrue(restarted.shouldMoveToBack());
+        assertFalse(restarted.isHighResolution() || restarted.isShowPreviews() || restarted.isAnimationEnabled());
     }
 
     private static int previewWidth(MainActivity activity) throws Exception {

@@ -26,7 +26,7 @@ public class SettingsRulesTest extends AppTestBase {
         assertFalse(file.exists());
 
         settings.setStartPage(3);
-        settings.setCompactView(false);
+        settings.setHighResolution(false);
         settings.saveIfChanged();
         assertTrue(file.exists());
         assertEquals(3, AppSettings.load().getStartPage());
@@ -37,7 +37,7 @@ public class SettingsRulesTest extends AppTestBase {
         settings.saveIfChanged();
         AppSettings loaded = AppSettings.load();
         assertEquals(1, loaded.getStartPage());
-        assertTrue(loaded.isCompactView());
+        assertTrue(loaded.isHighResolution());
         assertEquals("", loaded.getToken());
         assertTrue(loaded.getGroups().isEmpty());
     }
