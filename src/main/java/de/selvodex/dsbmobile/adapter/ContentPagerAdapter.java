@@ -21,7 +21,7 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter{
     @Override
     public Fragment getItem(int position) {
         //Return a content fragment for a content items type
-        ContentItem item = (ContentItem) content.getChildren().get(position);
+        ContentItem item = content.getChildren().get(position);
         switch (item.getType()){
             // URL, HTML and XAP items all open in a WebFragment. Only IMG uses ImageFragment.
             case URL:

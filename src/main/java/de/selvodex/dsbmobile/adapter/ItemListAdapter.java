@@ -15,24 +15,24 @@ import java.util.ArrayList;
  * Rows are kept in a raw list. Every entry must be a Row, because the type lookup casts it.
  */
 public abstract class ItemListAdapter extends RecyclerView.Adapter {
-    protected final Context context2;
-    protected ArrayList items2 = new ArrayList();
+    protected final Context context;
+    protected ArrayList items = new ArrayList();
     protected int selectedPosition;
     protected OnItemClickListener onItemClickListener;
 
     public ItemListAdapter(Context context, int initPosition) {
-        this.context2 = context;
+        this.context = context;
         this.selectedPosition = initPosition;
     }
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return ((Row) items2.get(position)).getType();
+        return ((Row) items.get(position)).getType();
     }
 
     public void toggleItem(View parent, ListRow item) {
@@ -43,7 +43,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
 
         //Update values
         toggleView.setText(item.getValues()[item.getIndex()]);
-        toggleView.setTextColor(context2.getResources().getColor(item.getIndex() == 0 ? R.color.darkGray : R.color.active));
+        toggleView.setTextColor(context.getResources().getColor(item.getIndex() == 0 ? R.color.darkGray : R.color.active));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -52,7 +52,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
 
     public void setItems(ArrayList items) {
         // The list is kept by reference, not copied, and getItems returns this same list.
-        this.items2 = items;
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
     }
 
     public ArrayList getItems() {
-        return items2;
+        return items;
     }
 
     public int getSelectedPosition(){

@@ -20,8 +20,8 @@ import de.selvodex.dsbmobile.model.row.TextRow;
 public class MenuAdapter extends ItemListAdapter {
 
     public MenuAdapter(Context context){
-        // -1 matches no position, so no row starts out selected.
-        super(context, -1);
+        // No row starts out selected.
+        super(context, RecyclerView.NO_POSITION);
     }
 
     @Override
@@ -32,23 +32,23 @@ public class MenuAdapter extends ItemListAdapter {
         if (viewType == 0) {
             //Header view holder
             //Get the header views layout and inflate it into this view holder
-            View view = LayoutInflater.from(context2).inflate(R.layout.view_list_header, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_list_header, parent, false);
             holder = new HeaderViewHolder(view);
         } else if (viewType == 2) {
             //Footer view holder
             //Get the footer views layout and inflate it into this view holder
-            View view = LayoutInflater.from(context2).inflate(R.layout.view_list_footer, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_list_footer, parent, false);
             holder = new FooterViewHolder(view);
         } else if (viewType == 4) {
             //Default view holder
             //Get the default view layout and inflate it into this view holder
-            View view = LayoutInflater.from(context2).inflate(R.layout.view_list_default, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_list_default, parent, false);
             holder = new DefaultViewHolder(this, view);
 
         }else if (viewType == 5) {
             //Toggle view holder
             //Get the toggle view layout and inflate it into this view holder
-            View view = LayoutInflater.from(context2).inflate(R.layout.view_list_toggle, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_list_toggle, parent, false);
             holder = new ToggleViewHolder(this, view);
         }
 
@@ -58,7 +58,7 @@ public class MenuAdapter extends ItemListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //Get the item from the adapters list that is used to represent the position
-        Row item = (Row) items2.get(position);
+        Row item = (Row) items.get(position);
 
         //Configure the access and selection of the view
         holder.itemView.setClickable(item.isSelectable());
@@ -79,7 +79,6 @@ public class MenuAdapter extends ItemListAdapter {
     private void bindDefault(DefaultViewHolder holder, Row item) {
         //The holder is a default view holder
         final IconRow iconRow = (IconRow) item;
-        Resources resources = context2.getResources();
         holder.titleView.setText(iconRow.getTitle());
         holder.detailView.setText(iconRow.getSubtitle());
         //Set the visibility depending on the subtitle
@@ -98,7 +97,7 @@ public class MenuAdapter extends ItemListAdapter {
 
         // Hidden rows always show dark gray. Otherwise index 0 is dark gray and any other index
         // uses the active color, the same rule toggleItem applies.
-        Resources resources = context2.getResources();
+        Resources resources = context.getResources();
         //Update the visual color of the toggle view to indicate a change
         if(listRow.isHidden()) holder.toggleView.setTextColor(resources.getColor(R.color.darkGray));
         else holder.toggleView.setTextColor(resources.getColor(listRow.getIndex() != 0? R.color.active: R.color.darkGray));

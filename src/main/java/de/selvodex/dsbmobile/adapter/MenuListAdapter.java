@@ -22,13 +22,13 @@ import java.io.File;
 
 public class MenuListAdapter extends ItemListAdapter {
 
-	public MenuListAdapter(final Context context, final int itemType) {
-		super(context, itemType);
+	public MenuListAdapter(final Context context, final int selectedPosition) {
+		super(context, selectedPosition);
 	}
 
 	private void loadIcon(final ImageView imageView, final String url) {
 		final String fileName = FileUtils.getFileName(url);
-		final File iconFile = new File(context2.getFilesDir(), "Icons" + File.separator + fileName);
+		final File iconFile = new File(context.getFilesDir(), "Icons" + File.separator + fileName);
 		final DownloadManager downloadManager = App.getDownloadManager();
 		// The recycled view drops the icon of its former row and remembers the row's icon url.
 		imageView.setImageBitmap(null);
@@ -78,13 +78,13 @@ public class MenuListAdapter extends ItemListAdapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// 0 is header, 1 menu, 2 footer; footers get no binding in onBindViewHolder.
 		if (viewType == 0) {
-			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_header, parent, false);
+			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_header, parent, false);
 			return new HeaderViewHolder(itemView);
 		} else if (viewType == 1) {
-			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_menu, parent, false);
+			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_menu, parent, false);
 			return new MenuViewHolder(this, itemView);
 		} else if (viewType == 2) {
-			View itemView = LayoutInflater.from(context2).inflate(R.layout.view_list_footer, parent, false);
+			View itemView = LayoutInflater.from(context).inflate(R.layout.view_list_footer, parent, false);
 			return new FooterViewHolder(itemView);
 		}
 		return null;
@@ -92,7 +92,7 @@ public class MenuListAdapter extends ItemListAdapter {
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		final Row item = (Row) items2.get(position);
+		final Row item = (Row) items.get(position);
 		// Set on every bind because recycled holders keep the clickable and selected state of
 		// their previous row.
 		holder.itemView.setClickable(item.isSelectable());

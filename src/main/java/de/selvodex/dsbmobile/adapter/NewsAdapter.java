@@ -39,7 +39,7 @@ public class NewsAdapter extends BaseListAdapter {
      */
     public void bindNews(NewsViewHolder holder, int position) {
         //Get the content item for this position
-        ContentItem child = (ContentItem) items.getChildren().get(position);
+        ContentItem child = items.getChildren().get(position);
 
         //Update the items defined views
         holder.dateView.setText(formatDate(child.getDate()));

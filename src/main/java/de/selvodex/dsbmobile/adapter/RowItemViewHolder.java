@@ -14,7 +14,7 @@ public class RowItemViewHolder extends RecyclerView.ViewHolder {
     final ImageView imageView;
 
     /**
-     * Holds the views of list_item_row. ContentAdapter2 resets the image and both texts on every
+     * Holds the views of list_item_row. ContentListAdapter resets the image and both texts on every
      * bind.
      */
     public RowItemViewHolder(View itemView) {

@@ -38,7 +38,7 @@ public class TimetableAdapter extends BaseListAdapter {
 
     public void bindTimetable(final TimetableViewHolder holder, int position) {
         //Get the content item for this position
-        ContentItem child = (ContentItem) items.getChildren().get(position);
+        ContentItem child = items.getChildren().get(position);
 
         //Update the items defined views
         holder.dateView.setText(formatDate(child.getDate()));
@@ -50,7 +50,7 @@ public class TimetableAdapter extends BaseListAdapter {
         //If there is at least one image, load the first image
         if(child.getChildren().size() > 0){
             // Only the first child's image is shown. With no children, no image is loaded.
-            loadImage((ContentItem) child.getChildren().get(0), holder.imageView, getImageWidth());
+            loadImage(child.getChildren().get(0), holder.imageView, getImageWidth());
         }
         //Animate the item with a fast fade in
         animateItem(holder.container, position, R.anim.fade_in);

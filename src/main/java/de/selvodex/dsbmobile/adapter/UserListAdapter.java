@@ -40,7 +40,7 @@ public class UserListAdapter extends ItemListAdapter {
 
     public void bindUserItem(UserViewHolder holder, int position) {
         //Get the item from the adapters list that is used to represent the position
-        ToggleRow item = (ToggleRow) items2.get(position);
+        ToggleRow item = (ToggleRow) items.get(position);
 
         //Configure the access and selection of the item
         holder.itemView.setClickable(item.isSelectable());
@@ -62,7 +62,7 @@ public class UserListAdapter extends ItemListAdapter {
 
     public UserViewHolder createUserHolder(ViewGroup parent, int viewType) {
         //Create a new view from its layout and inflate this into a user item holder
-        View view = LayoutInflater.from(context2).inflate(R.layout.view_list_user, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_list_user, parent, false);
         return new UserViewHolder(this, view);
     }
 }

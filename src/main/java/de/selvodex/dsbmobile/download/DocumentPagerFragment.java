@@ -114,7 +114,7 @@ public class DocumentPagerFragment extends BaseFragment {
      */
     void showItem(int item) {
         // load content item document
-        this.document = (ContentItem) App.defaultModel.getChildren().get(this.currentIndex);
+        this.document = App.defaultModel.getChildren().get(this.currentIndex);
         this.pageIndicator.setMaxCount(this.document.getChildren().size());
         this.pageIndicator.setCurrentPos(item);
 

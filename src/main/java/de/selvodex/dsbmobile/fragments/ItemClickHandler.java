@@ -3,7 +3,7 @@ package de.selvodex.dsbmobile.fragments;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import de.selvodex.dsbmobile.adapter.ContentAdapter2;
+import de.selvodex.dsbmobile.adapter.ContentListAdapter;
 import de.selvodex.dsbmobile.model.content.ContentItem;
 import de.selvodex.dsbmobile.model.content.ContentType;
 
@@ -26,7 +26,7 @@ class ItemClickHandler implements ItemClickSupport.OnItemClickListener {
 	@Override
 	public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
 		ContentItem ci;
-		ContentAdapter2 adapter = (ContentAdapter2) recyclerView.getAdapter();
+		ContentListAdapter adapter = (ContentListAdapter) recyclerView.getAdapter();
 		ContentItem model = adapter.getItems();
 
 		// Below the top level, row 0 is the back entry, so children are offset by one. For
@@ -37,14 +37,14 @@ class ItemClickHandler implements ItemClickSupport.OnItemClickListener {
 			if (position == 0) {
 				// Each navigation sets a new adapter and a new vertical layout manager on the same
 				// list.
-				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), model.getParent()));
+				controller.fragment.listView.setAdapter(new ContentListAdapter(controller.fragment.getActivity(), model.getParent()));
 				controller.fragment.listView.setLayoutManager(
 						new ListLayoutManager(controller.fragment.getActivity(), Orientation.VERTICAL));
 			} else {
 
-				ci = (ContentItem) model.getChildren().get(position - 1);
+				ci = model.getChildren().get(position - 1);
 				if (ci.getType() == ContentType.FOLDER) {
-					controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), ci));
+					controller.fragment.listView.setAdapter(new ContentListAdapter(controller.fragment.getActivity(), ci));
 					controller.fragment.listView.setLayoutManager(
 							new ListLayoutManager(controller.fragment.getActivity(), Orientation.VERTICAL));
 				} else {
@@ -58,9 +58,9 @@ class ItemClickHandler implements ItemClickSupport.OnItemClickListener {
 		} else {
 
 			// top level item click
-			ci = (ContentItem) parentItem.getChildren().get(position);
+			ci = parentItem.getChildren().get(position);
 			if (ci.getType() == ContentType.FOLDER) {
-				controller.fragment.listView.setAdapter(new ContentAdapter2(controller.fragment.getActivity(), ci));
+				controller.fragment.listView.setAdapter(new ContentListAdapter(controller.fragment.getActivity(), ci));
 				controller.fragment.listView.setLayoutManager(new ListLayoutManager(
 						controller.fragment.getActivity(), Orientation.VERTICAL));
 			} else {

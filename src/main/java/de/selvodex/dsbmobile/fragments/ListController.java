@@ -3,11 +3,9 @@ package de.selvodex.dsbmobile.fragments;
 import android.view.animation.AnimationUtils;
 
 import de.selvodex.dsbmobile.R;
-import de.selvodex.dsbmobile.adapter.ContentAdapter2;
+import de.selvodex.dsbmobile.adapter.ContentListAdapter;
 import de.selvodex.dsbmobile.model.content.ContentItem;
 import de.selvodex.dsbmobile.model.content.ContentType;
-
-import java.util.ArrayList;
 
 import org.lucasr.twowayview.ItemClickSupport;
 import org.lucasr.twowayview.TwoWayLayoutManager.Orientation;
@@ -26,7 +24,7 @@ class ListController {
 		fragment.setupList(
 				new ListLayoutManager(fragment.getActivity(), Orientation.VERTICAL),
 				ContentFragment.settings.isAnimationEnabled() ? AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in) : null,
-				model != null ? new ContentAdapter2(fragment.getActivity(), model) : null
+				model != null ? new ContentListAdapter(fragment.getActivity(), model) : null
 		);
 
 		// click listener
@@ -38,7 +36,7 @@ class ListController {
 	 */
 	public int findIndex(String id, ContentItem ci) {
 		for (int i = 0; i < ci.getChildren().size(); i++) {
-			if (((ContentItem) ci.getChildren().get(i)).getId() == id) {
+			if (ci.getChildren().get(i).getId() == id) {
 				return i;
 			}
 		}
@@ -52,7 +50,7 @@ class ListController {
 	 */
 	public ContentItem spotsOnly(ContentItem model) {
 		ContentItem spotsModel = new ContentItem();
-		for (ContentItem  ci : (ArrayList<ContentItem>) model.getChildren()) {
+		for (ContentItem  ci : model.getChildren()) {
 			if (ci.getType() == ContentType.SPOT) {
 				spotsModel.getChildren().add(ci);
 			}

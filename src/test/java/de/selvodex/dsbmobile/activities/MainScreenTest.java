@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.selvodex.dsbmobile.AppTestBase;
 import de.selvodex.dsbmobile.R;
-import de.selvodex.dsbmobile.adapter.ContentAdapter2;
+import de.selvodex.dsbmobile.adapter.ContentListAdapter;
 import de.selvodex.dsbmobile.adapter.MenuListAdapter;
 import de.selvodex.dsbmobile.global.App;
 import de.selvodex.dsbmobile.model.content.ContentItem;
@@ -162,14 +162,14 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Klassen", text(row(list, 0), R.id.titleText).getText().toString());
 
         tapRow(list, 0);
-        ContentItem folder = ((ContentAdapter2) list.getAdapter()).getItems();
+        ContentItem folder = ((ContentListAdapter) list.getAdapter()).getItems();
         assertEquals("Klassen", folder.getTitle());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Klassen", text(row(list, 0), R.id.titleText).getText().toString());
         assertEquals("Klasse 5a", text(row(list, 1), R.id.titleText).getText().toString());
 
         tapRow(list, 0);
-        assertNull(((ContentAdapter2) list.getAdapter()).getItems().getParent());
+        assertNull(((ContentListAdapter) list.getAdapter()).getItems().getParent());
 
         tapRow(list, 0);
         tapRow(list, 2);

@@ -15,9 +15,9 @@ import de.selvodex.dsbmobile.model.content.ContentType;
  * Lists the children of one content item. When that item has a parent, a back row comes first and
  * every child moves down by one.
  */
-public class ContentAdapter2 extends BaseListAdapter {
+public class ContentListAdapter extends BaseListAdapter {
 
-    public ContentAdapter2(Context context, ContentItem items) {
+    public ContentListAdapter(Context context, ContentItem items) {
         super(context, items);
     }
 
@@ -86,13 +86,13 @@ public class ContentAdapter2 extends BaseListAdapter {
             //Index checking to adjust if there is a back item rendered at the top of the list
             if (items.getParent() != null) {
                 //Get the item for this position from the children
-                item = (ContentItem) items.getChildren().get(position - 1);
+                item = items.getChildren().get(position - 1);
 
                 //Set bitmap drawables that differ for content types
                 rowViewHolder.imageView.setImageDrawable(resources.getDrawable((item.getType() != ContentType.FOLDER) ? R.drawable.list_preview : folderDrawable));
             } else {
                 //Get the item for this position from the children
-                item = (ContentItem) items.getChildren().get(position);
+                item = items.getChildren().get(position);
 
                 //Set bitmap drawables that differ for content types
                 rowViewHolder.imageView.setImageDrawable(resources.getDrawable((item.getType() != ContentType.FOLDER) ? R.drawable.list_preview : folderDrawable));
