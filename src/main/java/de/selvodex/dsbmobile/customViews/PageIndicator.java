@@ -81,11 +81,11 @@ public class PageIndicator extends View {
     private void drawDots(Canvas canvas) {
         // Row width is the span between the first and last centres plus one radius. At density 1
         // with 3 dots: 2*25 + 7 = 57.
-        float firstSpacing = dotSpacing * (maxCount - 1) + dotRadius;
+        float rowWidth = dotSpacing * (maxCount - 1) + dotRadius;
 
         float y = canvas.getHeight() * 0.5f;
-        float nullX = (canvas.getWidth() - firstSpacing) * 0.5f;
-        float currentX = nullX;
+        float startX = (canvas.getWidth() - rowWidth) * 0.5f;
+        float currentX = startX;
 
         for (int i = 0; i < maxCount; i++) {
             paint.setColor(getResources().getColor(

@@ -38,8 +38,8 @@ public class DocumentPagerFragment extends BaseFragment {
 
     private void configurePager() {
         // set a page margin of 10dp
-        int density = Math.round(this.getResources().getDisplayMetrics().density * 10.0f);
-        this.pager.setPageMargin(density);
+        int pageMargin = Math.round(this.getResources().getDisplayMetrics().density * 10.0f);
+        this.pager.setPageMargin(pageMargin);
         this.pager.setPageMarginDrawable(R.color.clear);
         this.pager.setOnPageChangeListener(new PageChangeListener(this));
     }
@@ -61,16 +61,16 @@ public class DocumentPagerFragment extends BaseFragment {
         }
 
         // create animation
-        AnimatorSet animation = new AnimatorSet();
-        ObjectAnimator[] animatorSet = {
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator[] animators = {
             ObjectAnimator.ofFloat(this.pageIndicator, "alpha", alpha),
         };
 
         // handle animation changes
-        animation.addListener(new FadeListener(this, alpha));
-        animation.playTogether(animatorSet);
-        animation.setDuration(300L);
-        animation.start();
+        animatorSet.addListener(new FadeListener(this, alpha));
+        animatorSet.playTogether(animators);
+        animatorSet.setDuration(300L);
+        animatorSet.start();
     }
 
     // refreshes buttons and counter indicator
@@ -128,7 +128,7 @@ public class DocumentPagerFragment extends BaseFragment {
     }
 
     // reads the container index from the arguments
-    private int readContainerId(Bundle args) {
+    private int readContainerIndex(Bundle args) {
         return args.getInt("CONTAINER", -1);
     }
 
@@ -154,7 +154,7 @@ public class DocumentPagerFragment extends BaseFragment {
         Bundle args = this.getArguments();
         if (args != null) {
             int pos = this.readItemIndex(args);
-            this.currentIndex = this.readContainerId(args);
+            this.currentIndex = this.readContainerIndex(args);
             // Nothing is shown unless both ITEM and CONTAINER are present. The hide is scheduled
             // either way.
             if (this.currentIndex > -1 && pos > -1) {

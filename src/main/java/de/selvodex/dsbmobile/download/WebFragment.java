@@ -35,7 +35,7 @@ public class WebFragment extends BaseFragment {
     /**
      * Set on the first extraction call, so repeated content loads do not start a second ZipTask.
      */
-    boolean      downloading = false;
+    boolean      extracting = false;
 
     /**
      * Creates a new fragment instance to show a web page document.
@@ -69,8 +69,8 @@ public class WebFragment extends BaseFragment {
 
     void extractArchive(File xapFile) {
         // check if extraction was already started
-        if (!this.downloading) {
-            this.downloading = true;
+        if (!this.extracting) {
+            this.extracting = true;
             // create directory
             String xapPath = xapFile.getAbsolutePath();
             // The extraction folder is the archive path minus its extension, e.g. /data/doc.xap
@@ -78,7 +78,7 @@ public class WebFragment extends BaseFragment {
             String extractedPath = xapPath.substring(0, xapPath.lastIndexOf("."));
             File extractFolder = new File(extractedPath);
             // start unpacking
-            FileDownloadListener callback = new FileDownloadListener(this, xapFile);
+            ArchiveExtractListener callback = new ArchiveExtractListener(this, xapFile);
             new ZipTask(true, xapFile, extractFolder, App.getSettings().getMandantId(), callback).execute();
         }
     }
@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment {
     // load from xap archive
     private void showXap(String detail, String id, Date version) {
         // Order: an existing cache file shows its start page; otherwise a local archive is
-        // extracted; otherwise the archive is downloaded with FileRetryDownloadListener.
+        // extracted; otherwise the archive is downloaded with ArchiveDownloadListener.
         String xapPath = FileUtils.contentPath(detail, id, version);
         if (xapPath != null) {
             // check for cached xap
@@ -116,7 +116,7 @@ public class WebFragment extends BaseFragment {
                 } else {
                     // Appending the item date as a query gives each version its own URL.
                     String xapUrl = detail + "?" + FileUtils.fileDateFormat.format(version);
-                    this.downloadHtml(xapUrl, xapFile);
+                    this.downloadArchive(xapUrl, xapFile);
                 }
             }
         }
@@ -143,9 +143,9 @@ public class WebFragment extends BaseFragment {
         webSettings.setDisplayZoomControls(false);
     }
 
-    // loads a web page from the internet
-    void downloadHtml(String url, File targetFile) {
-        App.getDownloadManager().startDownload(url, targetFile, new FileRetryDownloadListener(this, targetFile, url));
+    // downloads the xap archive
+    void downloadArchive(String url, File targetFile) {
+        App.getDownloadManager().startDownload(url, targetFile, new ArchiveDownloadListener(this, targetFile, url));
     }
 
     // load from cached html file
@@ -226,7 +226,7 @@ public class WebFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Content loads again every time the page becomes visible, after the first load in view
-        // creation. For XAP items, the downloading flag stops a second extraction.
+        // creation. For XAP items, the extracting flag stops a second extraction.
         if (isVisibleToUser) {
             this.loadContent();
         }

@@ -2,11 +2,11 @@ package de.selvodex.dsbmobile.download;
 
 import android.view.View;
 
-class FileRetryClickListener implements View.OnClickListener {
+class ArchiveRetryClickListener implements View.OnClickListener {
 
-    final FileRetryDownloadListener listener;
+    final ArchiveDownloadListener listener;
 
-    FileRetryClickListener(FileRetryDownloadListener listener) {
+    ArchiveRetryClickListener(ArchiveDownloadListener listener) {
         this.listener = listener;
     }
 
@@ -14,6 +14,6 @@ class FileRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Restarts the archive download with the original url and target file, so it is unpacked.
-        listener.fragment.downloadHtml(listener.url, listener.file);
+        listener.fragment.downloadArchive(listener.url, listener.file);
     }
 }

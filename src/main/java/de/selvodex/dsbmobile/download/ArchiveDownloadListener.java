@@ -11,13 +11,13 @@ import java.io.File;
  * Receives download events for an archive. The download fills the first half of the progress bar,
  * and the file is then handed on for extraction.
  */
-class FileRetryDownloadListener implements ResultCallback {
+class ArchiveDownloadListener implements ResultCallback {
 
     final WebFragment fragment;
     final File file;
     final String url;
 
-    FileRetryDownloadListener(WebFragment fragment, File file, String url) {
+    ArchiveDownloadListener(WebFragment fragment, File file, String url) {
         this.fragment = fragment;
         this.file = file;
         this.url = url;
@@ -48,7 +48,7 @@ class FileRetryDownloadListener implements ResultCallback {
                 Log.w(fragment.tag, "File " + (file.delete() ? "deleted" : "not deleted"));
 
             fragment.progressBar.setProgress(0);
-            fragment.getHostActivity().showDialog(fragment.getContext().getString(R.string.text7), response + fragment.getContext().getString(R.string.error_text22), fragment.getContext().getString(R.string.text9), new FileRetryClickListener(this),
+            fragment.getHostActivity().showDialog(fragment.getContext().getString(R.string.text7), response + fragment.getContext().getString(R.string.error_text22), fragment.getContext().getString(R.string.text9), new ArchiveRetryClickListener(this),
                     fragment.getContext().getString(R.string.text10), null);
         }
     }

@@ -11,12 +11,12 @@ import java.io.File;
  * Receives extraction events for a downloaded archive. Every callback does nothing once the
  * fragment is no longer active.
  */
-class FileDownloadListener implements ZipListener {
+class ArchiveExtractListener implements ZipListener {
 
     final WebFragment fragment;
     final File zipFile;
 
-    FileDownloadListener(WebFragment fragment, File zipFile) {
+    ArchiveExtractListener(WebFragment fragment, File zipFile) {
         this.fragment = fragment;
         this.zipFile = zipFile;
     }
@@ -38,7 +38,7 @@ class FileDownloadListener implements ZipListener {
             // While the fragment is active, the archive is deleted after extraction on success and
             // on error. The log only records whether the delete worked.
             Log.w(fragment.tag, "Zip: " + (zipFile.delete() ? "deleted" : "not deleted"));
-            fragment.downloading = false;
+            fragment.extracting = false;
             String folderName = outputFolder.getAbsolutePath();
             // The slice runs from the last "/" (kept) to the last "_". For example,
             // "/data/x/plan_3" gives "/plan", so the class file is "/data/x/plan_3/plan.class". A
@@ -62,7 +62,7 @@ class FileDownloadListener implements ZipListener {
         if(fragment.isAdded()) {
             Log.e(fragment.tag, error + (zipFile.delete() ? "Deleted" : "Not Deleted"));
             fragment.progressBar.setProgress(0);
-            fragment.downloading = false;
+            fragment.extracting = false;
         }
     }
 }
