@@ -51,13 +51,13 @@ public class ContentFragment extends BaseFragment {
 		if (args != null) {
 
 			// get data
-			MenuType view = (MenuType) args.get("VIEW_TYPE");
-			if (view != null) {
+			MenuType viewType = (MenuType) args.get("VIEW_TYPE");
+			if (viewType != null) {
 				ContentItem model = App.getCurrentModel();
 
 				// Each controller configures listView in its constructor. Any other view type
 				// leaves the list empty.
-				switch (view) {
+				switch (viewType) {
 					case List:
 						new ListController(this, model);
 						break;

@@ -39,7 +39,7 @@ public class BlurSettingsFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setItems(buildItems());
@@ -48,13 +48,13 @@ public class BlurSettingsFragment extends BaseFragment {
   }
 
   private ArrayList buildItems() {
-    ArrayList users = new ArrayList();
+    ArrayList items = new ArrayList();
     // This must remain at position 0, the only position BlurItemClickListener handles.
-    users.add(
+    items.add(
         new ListRow(
             "Software-Blur",
             new String[]{getString(R.string.text21), getString(R.string.text20)},
             settings.isDebugMode() ? 1 : 0, false, true));
-    return users;
+    return items;
   }
 }

@@ -11,15 +11,15 @@ import java.util.ArrayList;
  */
 class DeleteUsersClickListener implements View.OnClickListener {
 
-    final SettingsClickHandler handler;
+    final UserListButtonListener handler;
     final ArrayList users;
-    final boolean containsChecked;
+    final boolean activeUserDeleted;
     final UserListAdapter adapter;
 
-    DeleteUsersClickListener(SettingsClickHandler handler, ArrayList users, boolean containsChecked, UserListAdapter adapter) {
+    DeleteUsersClickListener(UserListButtonListener handler, ArrayList users, boolean activeUserDeleted, UserListAdapter adapter) {
         this.handler = handler;
         this.users = users;
-        this.containsChecked = containsChecked;
+        this.activeUserDeleted = activeUserDeleted;
         this.adapter = adapter;
     }
 
@@ -31,7 +31,7 @@ class DeleteUsersClickListener implements View.OnClickListener {
 
         // If the active user was deleted, the app returns to login. Otherwise the list is rebuilt
         // from the remaining users.
-        if(containsChecked)
+        if(activeUserDeleted)
             handler.fragment.goToLogin();
         else
             adapter.setItems(handler.fragment.buildUserItems());

@@ -29,7 +29,7 @@ public class FeedbackFragment extends BaseFragment {
     private RatingBar contentRating;
     private RatingBar designRating;
     private RatingBar usabilityRating;
-    private EditText commentText;
+    private EditText emailText;
     private Button commentButton;
     private TextView sendButton;
     /**
@@ -42,8 +42,8 @@ public class FeedbackFragment extends BaseFragment {
 
         // This edit text holds the email address. An empty or invalid address asks for
         // confirmation before sending.
-        if(commentText.getText().length() > 0) {
-            if(Patterns.EMAIL_ADDRESS.matcher(commentText.getText()).matches()) {
+        if(emailText.getText().length() > 0) {
+            if(Patterns.EMAIL_ADDRESS.matcher(emailText.getText()).matches()) {
                 submitFeedback();
             }
             else {
@@ -71,7 +71,7 @@ public class FeedbackFragment extends BaseFragment {
         if(progressBar != null)
             progressBar.setProgress(30);
 
-        report.setEmail(commentText.getText().toString());
+        report.setEmail(emailText.getText().toString());
         report.setGeneral(generalRating.getRating());
         report.setDesign(designRating.getRating());
         report.setContent(contentRating.getRating());
@@ -83,7 +83,7 @@ public class FeedbackFragment extends BaseFragment {
     void setInputsEnabled(boolean enabled) {
         sendButton.setEnabled(enabled);
         commentButton.setEnabled(enabled);
-        commentText.setEnabled(enabled);
+        emailText.setEnabled(enabled);
     }
 
     private void bindViews() {
@@ -92,7 +92,7 @@ public class FeedbackFragment extends BaseFragment {
         contentRating = (RatingBar) findView(R.id.contentRating);
         usabilityRating = (RatingBar) findView(R.id.usabilityRating);
         commentButton = (Button) findView(R.id.button);
-        commentText = (EditText) findView(R.id.editText);
+        emailText = (EditText) findView(R.id.editText);
 
         sendButton = (TextView) findView(R.id.sendButton);
     }

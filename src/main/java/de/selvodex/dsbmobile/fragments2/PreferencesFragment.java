@@ -102,7 +102,7 @@ public class PreferencesFragment extends BaseFragment {
    */
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setOnItemClickListener(new PreferenceItemClickListener(this, adapter));

@@ -8,9 +8,9 @@ import de.selvodex.dsbmobile.network.ResultListener;
  */
 class SettingsUploadCallback implements ResultListener {
 
-    final SettingsClickHandler handler;
+    final UserListButtonListener handler;
 
-    SettingsUploadCallback(SettingsClickHandler handler) {
+    SettingsUploadCallback(UserListButtonListener handler) {
         this.handler = handler;
     }
 

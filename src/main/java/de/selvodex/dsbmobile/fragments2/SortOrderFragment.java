@@ -47,7 +47,7 @@ public class SortOrderFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     MenuAdapter adapter = new MenuAdapter(getActivity());
     adapter.setItems(buildSortItems());

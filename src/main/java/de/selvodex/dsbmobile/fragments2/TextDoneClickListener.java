@@ -1,5 +1,6 @@
 package de.selvodex.dsbmobile.fragments2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +18,7 @@ class TextDoneClickListener implements View.OnClickListener {
     // Writes back into the same intent it was started with, so any other extras passed in are
     // returned unchanged.
     intent.putExtra("TEXT", fragment.textField.getText().toString());
-    // -1 is Activity.RESULT_OK.
-    fragment.getActivity().setResult(-1, intent);
+    fragment.getActivity().setResult(Activity.RESULT_OK, intent);
     fragment.getActivity().finish();
   }
 }

@@ -37,9 +37,9 @@ public class TextEditFragment extends BaseFragment {
     doneButton.setOnClickListener(new TextDoneClickListener(this));
 
     // The extras may be missing, and so may the "TEXT" key. In either case the field stays empty.
-    Bundle arguments = getActivity().getIntent().getExtras();
-    if (arguments != null) {
-      String text = arguments.getString("TEXT", null);
+    Bundle extras = getActivity().getIntent().getExtras();
+    if (extras != null) {
+      String text = extras.getString("TEXT", null);
       if (text != null) {
         textField.setText(text);
       }

@@ -1,5 +1,6 @@
 package de.selvodex.dsbmobile.fragments2;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import de.selvodex.dsbmobile.adapter.OnItemClickListener;
@@ -28,8 +29,8 @@ class UserItemClickListener implements OnItemClickListener {
             // same order.
             fragment.showUserDetail((User) UserListFragment.userManager.getUsers().get(position));
             view.setSelected(false);
-            // -1 leaves no row highlighted while editing.
-            adapter.setSelectedPosition(-1);
+            // No row stays highlighted while editing.
+            adapter.setSelectedPosition(RecyclerView.NO_POSITION);
 
         } else {
             User user = (User) UserListFragment.userManager.getUsers().get(position);

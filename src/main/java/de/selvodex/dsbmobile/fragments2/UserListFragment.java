@@ -1,5 +1,6 @@
 package de.selvodex.dsbmobile.fragments2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,7 +33,7 @@ public class UserListFragment extends BaseFragment {
   /**
    * One handler is shared by the delete, edit and add buttons.
    */
-  private View.OnClickListener clickListener = new SettingsClickHandler(this);
+  private View.OnClickListener clickListener = new UserListButtonListener(this);
 
   RecyclerView list;
 
@@ -53,9 +54,9 @@ public class UserListFragment extends BaseFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // Only request code 2 with RESULT_OK (-1) is handled. The result must carry the "ID" and
+    // Only request code 2 with RESULT_OK is handled. The result must carry the "ID" and
     // "PASS" extras.
-    if (requestCode == 2 && resultCode == -1) {
+    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
       userManager.addUser(
           new User(
               data.getStringExtra("ID"),
@@ -86,7 +87,7 @@ public class UserListFragment extends BaseFragment {
 
   private void setupList() {
     list = (RecyclerView) findView(R.id.recyclerView);
-    list.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+    list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     // The adapter starts out knowing which user is active.
     UserListAdapter adapter = new UserListAdapter(getActivity(), userManager.activePosition());
@@ -97,7 +98,7 @@ public class UserListFragment extends BaseFragment {
   }
 
   final ArrayList buildUserItems() {
-    ArrayList users = new ArrayList();
+    ArrayList rows = new ArrayList();
 
     // One row per user, in the manager's order, so each row's position matches the user's index.
     for (User user : (ArrayList<User>) userManager.getUsers()) {
@@ -105,10 +106,10 @@ public class UserListFragment extends BaseFragment {
       row.setTitle(user.getName());
       row.setSubtitle(user.getIdentifier());
       row.setChecked(user.isActive());
-      users.add(row);
+      rows.add(row);
     }
 
-    return users;
+    return rows;
   }
 
   final void goToMain() {

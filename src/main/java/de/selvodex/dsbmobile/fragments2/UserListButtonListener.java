@@ -1,5 +1,6 @@
 package de.selvodex.dsbmobile.fragments2;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import de.selvodex.dsbmobile.adapter.UserListAdapter;
@@ -18,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Handles the add, edit and delete buttons of the user list.
  */
-class SettingsClickHandler implements View.OnClickListener {
+class UserListButtonListener implements View.OnClickListener {
 
     final UserListFragment fragment;
 
-    SettingsClickHandler(UserListFragment fragment) {
+    UserListButtonListener(UserListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -41,7 +42,7 @@ class SettingsClickHandler implements View.OnClickListener {
 
         UserListAdapter adapter = ((UserListAdapter) fragment.list.getAdapter());
         // In edit mode no row is highlighted. Leaving edit mode highlights the active user again.
-        adapter.setSelectedPosition(fragment.editButton.isSelected() ? -1 : UserListFragment.userManager.activePosition());
+        adapter.setSelectedPosition(fragment.editButton.isSelected() ? RecyclerView.NO_POSITION : UserListFragment.userManager.activePosition());
         adapter.setCheckable(fragment.editButton.isSelected());
         adapter.notifyDataSetChanged();
 
