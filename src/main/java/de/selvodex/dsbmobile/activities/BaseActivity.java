@@ -48,9 +48,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param doneCallback   Callback passed to the result handler
      */
     public void login(String id, String pass, FinishListener finishListener, DoneCallback doneCallback) {
-        // Fullscreen is switched off before the login starts. The progress bar, if the layout has
+        // Touches are blocked before the login starts. The progress bar, if the layout has
         // one, starts at 30.
-        DisplayUtils.setFullscreen(this, false);
+        DisplayUtils.setTouchable(this, false);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setProgress(30);

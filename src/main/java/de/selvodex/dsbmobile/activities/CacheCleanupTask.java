@@ -21,7 +21,7 @@ class CacheCleanupTask implements Runnable {
         // Re-checked because onStart or onDestroy may have cleared the flag during the delay.
         if (BaseActivity.backgrounded) {
             App.getSettings().saveIfChanged();
-            ArrayList list = FileUtils.collectContentFiles();
+            ArrayList list = FileUtils.collectContentItems();
 
             // Files in contentDir that are not in the collected list are deleted.
             FileUtils.deleteUnlisted(new File(FileUtils.contentDir), list);

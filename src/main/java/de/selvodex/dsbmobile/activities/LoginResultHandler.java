@@ -49,7 +49,7 @@ class LoginResultHandler implements ResultListener {
 
 	@Override
 	public void onError(String message) {
-		DisplayUtils.setFullscreen(activity, true);
+		DisplayUtils.setTouchable(activity, true);
 
 		if (progressBar != null)
 			progressBar.setProgress(0);
@@ -72,8 +72,8 @@ class LoginResultHandler implements ResultListener {
 		if (!username.equalsIgnoreCase("187801"))
 			App.getUserManager().addUser(new User(username, password, "Default", true)).save();
 
-		// restore fullscreen
-		DisplayUtils.setFullscreen(activity, true);
+		// let the window take touches again
+		DisplayUtils.setTouchable(activity, true);
 
 		// cache the loaded items in the app
 		App.setCachedItems(items);

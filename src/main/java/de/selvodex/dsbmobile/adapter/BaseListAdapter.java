@@ -120,7 +120,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 				// otherwise the image appears from onFile after the download calls back.
 				if (!imageDownloader.startDownload(url, file, new ResultCallback() {
 					@Override
-					public void onIndex(int index) {
+					public void onProgress(int index) {
 					}
 
 					@Override
@@ -129,7 +129,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 					}
 
 					@Override
-					public void onText(String text) {
+					public void onError(String text) {
 						Log.w(tag, "Download failed: " + text);
 					}
 				})) {

@@ -37,7 +37,7 @@ public class MenuListAdapter extends ItemListAdapter {
 		// sets the bitmap after the download, if the view still shows that row.
 		if (!downloadManager.startDownload(url, iconFile, new ResultCallback() {
 			@Override
-			public void onIndex(final int progress) {
+			public void onProgress(final int progress) {
 			}
 
 			@Override
@@ -47,7 +47,7 @@ public class MenuListAdapter extends ItemListAdapter {
 			}
 
 			@Override
-			public void onText(final String error) {
+			public void onError(final String error) {
 				Log.w("ListAdapter", "Download Failed: " + error);
 			}
 		})) {

@@ -25,7 +25,7 @@ class ArchiveDownloadListener implements ResultCallback {
 
 
     @Override
-    public void onIndex(int progress) {
+    public void onProgress(int progress) {
         if(fragment.isAdded()) {
             // Example: 60 percent downloaded shows 30 on the bar. Extraction then continues from
             // 50.
@@ -40,7 +40,7 @@ class ArchiveDownloadListener implements ResultCallback {
     }
 
     @Override
-    public void onText(String response) {
+    public void onError(String response) {
         if(fragment.isAdded()) {
             // A text response counts as a failure. The partial file is removed, the bar is reset,
             // and the user may retry into the same file.

@@ -22,7 +22,7 @@ class ImageDownloadCallback implements ResultCallback {
     }
 
     @Override
-    public void onIndex(int progress) {
+    public void onProgress(int progress) {
         // update progress bar
         if (this.fragment.isAdded()) {
             this.fragment.progressBar.setProgress(progress);
@@ -40,7 +40,7 @@ class ImageDownloadCallback implements ResultCallback {
     }
 
     @Override
-    public void onText(String text) {
+    public void onError(String text) {
         if (this.fragment.isAdded()) {
             // The message is the error text followed by a fixed resource string. The retry
             // listener is the only listener passed; the other is null.

@@ -24,7 +24,7 @@ class UrlDownloadListener implements ResultCallback {
     }
 
     @Override
-    public void onIndex(int progress) {
+    public void onProgress(int progress) {
         if(fragment.isAdded()) {
             fragment.progressBar.setProgress(progress);
         }
@@ -43,7 +43,7 @@ class UrlDownloadListener implements ResultCallback {
     }
 
     @Override
-    public void onText(String response) {
+    public void onError(String response) {
         if(fragment.isAdded()) {
 
             // A text response counts as a failure. The target file is removed, the bar is reset,

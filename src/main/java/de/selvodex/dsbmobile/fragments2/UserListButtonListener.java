@@ -72,7 +72,7 @@ class UserListButtonListener implements View.OnClickListener {
             settingsJson.put("OsVersion", DeviceInfo.getOsVersion() + " API Level: " + DeviceInfo.getApiLevel());
             settingsJson.put("Language", DeviceInfo.getLanguage());
             settingsJson.put("BundleId", DeviceInfo.getBundleId());
-            settingsJson.put("Users", userManager.JSON());
+            settingsJson.put("Users", userManager.toJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         }

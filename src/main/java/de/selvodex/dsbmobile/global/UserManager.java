@@ -112,7 +112,7 @@ public class UserManager {
      * Users whose toJSON gives null are left out, so array indices may not match positions in
      * users.
      */
-    public JSONArray JSON () {
+    public JSONArray toJSON () {
         JSONArray jArray = new JSONArray();
         for (Object o : users) {
             User user = (User) o;

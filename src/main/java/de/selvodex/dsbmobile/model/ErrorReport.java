@@ -34,7 +34,7 @@ public class ErrorReport {
             report.put("Language", DeviceInfo.getLanguage());
             report.put("BundleId", DeviceInfo.getBundleId());
             report.put("Error", this.error);
-            report.put("Users", um.JSON());
+            report.put("Users", um.toJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         }

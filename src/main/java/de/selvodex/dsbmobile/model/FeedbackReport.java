@@ -54,7 +54,7 @@ public class FeedbackReport {
             report.put("Content", this.content);
             report.put("Usability", this.usability);
             // Users comes last, so a failure here still leaves every rating in the report.
-            report.put("Users", um.JSON());
+            report.put("Users", um.toJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         }

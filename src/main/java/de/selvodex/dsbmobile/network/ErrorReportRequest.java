@@ -7,9 +7,9 @@ import java.net.HttpURLConnection;
 public class ErrorReportRequest extends ServerRequestTask {
 
     //Constructor
-    public ErrorReportRequest(String sUrl, byte[] sPayload) {
+    public ErrorReportRequest(String sUrl, byte[] payload) {
         // No listeners are passed, so neither the result nor an error message reaches the caller.
-        super(sUrl, sPayload, DataType.ErrorType, null, null);
+        super(sUrl, payload, DataType.ErrorType, null, null);
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 public class  FeedbackRequest extends ServerRequestTask {
 
     //Constructor
-    public FeedbackRequest(String sUrl, byte[] sPayload, ResultListener listener, CompletionListener completionListener) {
-        super(sUrl, sPayload, DataType.FeedbackType, listener, completionListener);
+    public FeedbackRequest(String sUrl, byte[] payload, ResultListener listener, CompletionListener completionListener) {
+        super(sUrl, payload, DataType.FeedbackType, listener, completionListener);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     private final File file;
     private final ArrayList<ResultCallback> listeners;
     /**
-     * Passed to every callback's onText when the download returns null.
+     * Passed to every callback's onError when the download returns null.
      */
     private String errorMessage = "";
     private final DownloadManager downloadManager;
@@ -100,9 +100,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             // A failed download leaves no partial file behind; whether the delete worked is only
             // logged.
             if(file.exists()) {
-                boolean success = file.delete();
-                String s = (success)? "deleted": "not deleted";
-                Log.w("DownloadTask", "File: " + s);
+                Log.w("DownloadTask", "File: " + (file.delete() ? "deleted" : "not deleted"));
             }
         }
         return null;
@@ -138,7 +136,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
         else {
             //Fehlschlag; Fehlernachricht wird ausgegeben
             for(ResultCallback callback : listeners)
-                callback.onText(errorMessage);
+                callback.onError(errorMessage);
         }
     }
 
@@ -148,7 +146,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     protected void reportProgress(Integer... index) {
         super.onProgressUpdate(index);
         for(ResultCallback callback : listeners)
-            callback.onIndex(index[0]);
+            callback.onProgress(index[0]);
     }
 
     //### OVERRIDE-METHODEN #################

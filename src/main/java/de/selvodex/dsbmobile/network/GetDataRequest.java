@@ -24,13 +24,13 @@ import org.json.JSONObject;
 public class GetDataRequest extends ServerRequestTask{
 
     //Constructor
-    public GetDataRequest(String sUrl, byte[] sPayload, ResultListener listener, CompletionListener completionListener) {
-        super(sUrl, sPayload, DataType.GetData, listener, completionListener);
+    public GetDataRequest(String sUrl, byte[] payload, ResultListener listener, CompletionListener completionListener) {
+        super(sUrl, payload, DataType.GetData, listener, completionListener);
     }
 
 
     //Objekte werden erzeugt
-    private ArrayList<Section> parseMenuItems(JSONArray jsonItems) throws JSONException {
+    private ArrayList<Section> parseSections(JSONArray jsonItems) throws JSONException {
         ArrayList<Section> menuItems = new ArrayList<>();
 
         for(int idx = 0; idx < jsonItems.length(); idx++) {
@@ -40,7 +40,7 @@ public class GetDataRequest extends ServerRequestTask{
             menuItems.add(newItem);
         }
         // Rows inside each section are sorted first, then the sections by ascending index.
-        Collections.sort(menuItems, new MenuItemComparator());
+        Collections.sort(menuItems, new SectionComparator());
         return menuItems;
     }
 
@@ -112,7 +112,7 @@ public class GetDataRequest extends ServerRequestTask{
 
         if(checkLoginResult(jsonResult)) {
             JSONArray jsonItems = jsonResult.getJSONArray("ResultMenuItems"); //JSON-Array mit objekten für die Liste
-            objResult = parseMenuItems(jsonItems);
+            objResult = parseSections(jsonItems);
         }
         return objResult;
     }

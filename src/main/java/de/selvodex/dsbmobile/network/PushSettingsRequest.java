@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 public class PushSettingsRequest extends ServerRequestTask {
 
     //Constructor
-    public PushSettingsRequest(String sUrl, byte[] sPayload, ResultListener listener, CompletionListener completionListener) {
-        super(sUrl, sPayload, DataType.PushSettings, listener, completionListener);
+    public PushSettingsRequest(String sUrl, byte[] payload, ResultListener listener, CompletionListener completionListener) {
+        super(sUrl, payload, DataType.PushSettings, listener, completionListener);
     }
 
     @Override

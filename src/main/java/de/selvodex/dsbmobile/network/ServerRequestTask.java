@@ -40,12 +40,12 @@ public abstract class ServerRequestTask extends AsyncTask<Void, Integer, Object>
     protected String errorMessage;
 
     //Constructor
-    public ServerRequestTask(String sUrl, byte[] sPayload, DataType type, ResultListener listener, CompletionListener completionListener) {
+    public ServerRequestTask(String sUrl, byte[] payload, DataType type, ResultListener listener, CompletionListener completionListener) {
         resources = App.getAppContext().getResources();
 
         this.url = sUrl;
         this.requestType = type;
-        this.payload = sPayload;
+        this.payload = payload;
         this.listener = listener;
         this.completionListener = completionListener;
     }
@@ -62,7 +62,7 @@ public abstract class ServerRequestTask extends AsyncTask<Void, Integer, Object>
         Object objResult = null;
 
         try {
-            HttpURLConnection connection = openConnection2();
+            HttpURLConnection connection = openConnection();
 
             //Write Json-Body
             writeBody(connection);
@@ -97,7 +97,7 @@ public abstract class ServerRequestTask extends AsyncTask<Void, Integer, Object>
 
 
     //Verbindung wird geöffnet
-    private HttpURLConnection openConnection2() throws IOException {
+    private HttpURLConnection openConnection() throws IOException {
         //URL & Verbindungsparameter
         URL url = new URL(this.url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -136,28 +136,28 @@ public abstract class ServerRequestTask extends AsyncTask<Void, Integer, Object>
         // number appended, e.g. 403 gives the generic text followed by "403".
         String errorMessage;
         switch (statusCode) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorMessage = resources.getString(R.string.error_text7);
                 break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 errorMessage = resources.getString(R.string.error_text8);
                 break;
-            case 407:
+            case HttpURLConnection.HTTP_PROXY_AUTH:
                 errorMessage = resources.getString(R.string.error_text9);
                 break;
-            case 408:
+            case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                 errorMessage = resources.getString(R.string.error_text10);
                 break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 errorMessage = resources.getString(R.string.error_text11);
                 break;
-            case 501:
+            case HttpURLConnection.HTTP_NOT_IMPLEMENTED:
                 errorMessage = resources.getString(R.string.error_text12);
                 break;
-            case 502:
+            case HttpURLConnection.HTTP_BAD_GATEWAY:
                 errorMessage = resources.getString(R.string.error_text13);
                 break;
-            case 503:
+            case HttpURLConnection.HTTP_UNAVAILABLE:
                 errorMessage = resources.getString(R.string.error_text14);
                 break;
             default:

@@ -11,6 +11,7 @@ import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 /*
  * ZIP-Datei wird entpackt oder erstellt
@@ -77,8 +78,8 @@ public class ZipTask extends AsyncTask<Void, Integer, File> {
     private void createZip(ZipFile zip) throws ZipException {
         //Zip-Parameter
         ZipParameters param = new ZipParameters();
-        param.setCompressionMethod(8); //Deflate
-        param.setCompressionLevel(5); //Normal
+        param.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        param.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
         if(password != null)
             param.setPassword(password);
         //Zieldatei erstellen

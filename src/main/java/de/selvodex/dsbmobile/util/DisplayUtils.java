@@ -24,8 +24,8 @@ public class DisplayUtils {
     }
 
     // true lets the window receive touches again, false blocks all touch input
-    public static void setFullscreen(Activity activity, boolean fullscreen) {
-        if (fullscreen) {
+    public static void setTouchable(Activity activity, boolean touchable) {
+        if (touchable) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -44,7 +44,7 @@ public class DisplayUtils {
         }
 
         if (isBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
 
         // Replace current fragment

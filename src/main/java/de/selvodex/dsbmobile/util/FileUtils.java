@@ -52,8 +52,7 @@ public class FileUtils {
 
         // Ids longer than 36 characters are matched on their first 36 only.
         if (id.length() > 36) {
-            String cutId = id.substring(0, 36);
-            id = cutId;
+            id = id.substring(0, 36);
         }
 
         String fileName = null;
@@ -99,8 +98,7 @@ public class FileUtils {
      */
     public static String contentPath(String detail, String id, Date date) {
         if (id.length() > 36) {
-            String cutId = id.substring(0, 36);
-            id = cutId;
+            id = id.substring(0, 36);
         }
 
         String fileName = null;
@@ -127,7 +125,7 @@ public class FileUtils {
      * Only the rows of the first cached section are gathered. Rows without a root are skipped, and
      * the result is empty when nothing is cached.
      */
-    public static ArrayList collectContentFiles() {
+    public static ArrayList collectContentItems() {
         ArrayList<ContentItem> allItems = new ArrayList<ContentItem>();
         ArrayList<Section> sections = App.getCachedItems();
 

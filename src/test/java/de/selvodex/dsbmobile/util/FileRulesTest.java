@@ -120,14 +120,14 @@ public class FileRulesTest extends AppTestBase {
         String url = server.baseUrl() + "data/" + ID + "/seite1.png";
         List<File> delivered = new ArrayList<>();
         ResultCallback callback = new ResultCallback() {
-            public void onIndex(int index) {
+            public void onProgress(int index) {
             }
 
             public void onFile(File result) {
                 delivered.add(result);
             }
 
-            public void onText(String text) {
+            public void onError(String text) {
             }
         };
         assertTrue(manager.startDownload(url, file, callback));

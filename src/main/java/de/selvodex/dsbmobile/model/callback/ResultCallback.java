@@ -3,13 +3,13 @@ package de.selvodex.dsbmobile.model.callback;
 import java.io.File;
 
 /**
- * Receiver for a result given as an index, a file or text.
+ * Receiver of a download's progress, its file or its error text.
  */
 public interface ResultCallback {
 
-	void onIndex(int index);
+	void onProgress(int progress);
 
 	void onFile(File file);
 
-	void onText(String text);
+	void onError(String error);
 }

@@ -102,7 +102,7 @@ public class ContentItem {
         ArrayList list = new ArrayList();
         if (this.hasChildren()) {
             list.add(this);
-            for (ContentItem child : (ArrayList<ContentItem>) this.children) {
+            for (ContentItem child : this.children) {
                 list.addAll(child.flatten());
             }
         }
@@ -136,7 +136,7 @@ public class ContentItem {
                 break;
             }
         }
-        for (ContentItem child : (ArrayList<ContentItem>) this.children) {
+        for (ContentItem child : this.children) {
             child.sort(sortType);
         }
     }

@@ -8,7 +8,7 @@ public enum ContentType {
 
 	private int code;
 
-	ContentType(int i) {
-		this.code = i;
+	ContentType(int code) {
+		this.code = code;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /*
  * Comparator zum vergleichen zweier MainItems -> Sortierung
  */
-class MenuItemComparator implements Comparator<Section> {
+class SectionComparator implements Comparator<Section> {
 
     /**
      * Orders ascending by getIndex. Equal indexes return 0, and because Collections.sort is stable
