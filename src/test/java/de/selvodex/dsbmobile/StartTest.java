@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts on the login screen and asks for storage access first. */
+/** The app starts on the login screen and asks for storage access first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J2: a crash leaves Error.txt, which the next login screen sends and deletes. */
+/** A crash leaves Error.txt, which the next login screen sends and deletes. */
 public class CrashReportTest extends AppTestBase {
 
     @Test

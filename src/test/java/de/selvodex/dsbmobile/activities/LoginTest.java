@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 to J6: logging in from the login screen, with its error dialogs. */
+/** Logging in from the login screen, with its error dialogs. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity open() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 to J11, J14 and J15: the main screen, its sidebar and its content views. */
+/** The main screen: its sidebar, its content views, the background cleanup and Back. */
 public class MainScreenTest extends AppTestBase {
 
     private static TextView text(View parent, int id) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 and J27: the bundled About page and the web login page. */
+/** The bundled About page and the web login page. */
 public class PagesTest extends AppTestBase {
 
     /** The login screen as built with isAppYourSchool true. */

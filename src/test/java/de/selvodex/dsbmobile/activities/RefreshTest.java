@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 and J16: logging in again on refresh, and logging out. */
+/** Logging in again on refresh, and logging out. */
 public class RefreshTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the full-screen viewer over the timetable's plans. */
+/** The full-screen viewer over the timetable's plans. */
 public class ViewerTest extends AppTestBase {
 
     private ActivityController<FullScreenActivity> controller;

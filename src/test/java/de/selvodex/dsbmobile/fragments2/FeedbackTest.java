@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 and J25: feedback with its checks and comment screen, then the rate-app screen. */
+/** Feedback with its checks and comment screen, then the rate-app screen. */
 public class FeedbackTest extends AppTestBase {
 
     private MainActivity activity;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17 to J20: the settings screens. */
+/** The settings screens. */
 public class SettingsTest extends AppTestBase {
 
     private static String toggleText(RecyclerView list, int position) {

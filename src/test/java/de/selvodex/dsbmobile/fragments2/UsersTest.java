@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21 to J23 and J6 on the users screen. */
+/** The users screen: switching, adding, editing and deleting users, and a scanned user. */
 public class UsersTest extends AppTestBase {
 
     private TopBarActivity activity;
