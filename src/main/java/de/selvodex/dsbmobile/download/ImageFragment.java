@@ -68,9 +68,9 @@ public class ImageFragment extends BaseFragment {
 
         // load a scaled-down bitmap for large images: each side shrinks by the root of the area
         // ratio, so the requested size holds as many pixels as the limit
-        float reducedArea = (float) Math.sqrt(3610000.0f / pixels);
-        int width = (int) (dimensions[0] * reducedArea);
-        int height = (int) (dimensions[1] * reducedArea);
+        float scale = (float) Math.sqrt(3610000.0f / pixels);
+        int width = (int) (dimensions[0] * scale);
+        int height = (int) (dimensions[1] * scale);
         DisplayUtils.loadBitmapAsync(file, width, height, new ImageLoadCallback(this));
     }
 
