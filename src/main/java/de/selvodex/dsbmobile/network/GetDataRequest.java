@@ -31,17 +31,17 @@ public class GetDataRequest extends ServerRequestTask{
 
     //Objekte werden erzeugt
     private ArrayList<Section> parseSections(JSONArray jsonItems) throws JSONException {
-        ArrayList<Section> menuItems = new ArrayList<>();
+        ArrayList<Section> sections = new ArrayList<>();
 
         for(int idx = 0; idx < jsonItems.length(); idx++) {
             JSONObject jsonItem = jsonItems.getJSONObject(idx);
             Section newItem = new Section(jsonItem);
             newItem.sortRows();
-            menuItems.add(newItem);
+            sections.add(newItem);
         }
         // Rows inside each section are sorted first, then the sections by ascending index.
-        Collections.sort(menuItems, new SectionComparator());
-        return menuItems;
+        Collections.sort(sections, new SectionComparator());
+        return sections;
     }
 
 
