@@ -15,10 +15,13 @@ import de.selvodex.dsbmobile.R;
 import de.selvodex.dsbmobile.activities.FullScreenActivity;
 import de.selvodex.dsbmobile.activities.MainActivity;
 import de.selvodex.dsbmobile.global.App;
+import de.selvodex.dsbmobile.global.DownloadManager;
 import de.selvodex.dsbmobile.model.content.ContentItem;
 import de.selvodex.dsbmobile.util.FileUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +64,17 @@ public class ViewerTest extends AppTestBase {
         throw new AssertionError("no page " + index);
     }
 
-    private static String shownUrl(WebFragment page) {
+    private static boolean noDownloads() {
+        try {
+            Field tasks = DownloadManager.class.getDeclaredField("tasks");
+            tasks.setAccessible(true);
+            return ((List<?>) tasks.get(App.getDownloadManager())).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+        private static String shownUrl(WebFragment page) {
         return shadowOf(page.webView).getLastLoadedUrl();
     }
 
@@ -131,6 +144,9 @@ public class ViewerTest extends AppTestBase {
         assertEquals(0, pager.currentIndex);
         assertFalse(pager.previousButton.isEnabled());
 
+        // The downloads the pages started end first: ImageFragment decodes a cached file as soon
+        // as it exists, and Robolectric throws on an image that is still being written.
+        waitUntil("the pages' downloads", ViewerTest::noDownloads);
         pager.nextButton.performClick();
         pager.nextButton.performClick();
         pager.nextButton.performClick();
